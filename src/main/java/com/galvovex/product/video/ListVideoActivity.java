@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -39,7 +39,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -47,7 +47,7 @@ import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.digital.util.ClickThrottle;
-import com.galvovex.product.helper.ArticleMapUtil;
+import com.galvovex.product.common.ArticleMapUtil;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.presenter.VideoListPresenter;
 import com.galvovex.product.home.view.VideoListView;
@@ -113,7 +113,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
      * and setCurrentPage replaces it after each page.
      */
     int lastFileId = 0;
-    private aj snapHelper;
+    private PagerSnapHelper snapHelper;
     private int currentPosition;
     String casNames = "";
     private VideoListAdapter adapter;
@@ -222,8 +222,8 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        snapHelper = new aj();
-        snapHelper.a(recyclerView);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         // The adapter is built over videoList itself, not a copy.
         adapter = new VideoListAdapter(videoList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -244,7 +244,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
         });
         // Brings the item the caller opened into view before the first user scroll.
         scrollToPositionSafely(layoutManager, recyclerView, initialPosition);
-        adapter.c(initialPosition);
+        adapter.notifyItemChanged(initialPosition);
         refreshLayout.c(true);
         refreshLayout.a(new d() {
             @Override
@@ -253,7 +253,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                 // set to true again so a list that had reached its end can page once more.
                 JCVideoPlayer.w();
                 currentPosition = 0;
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 hasMore = true;
                 listPresenter.refreshData();
             }
@@ -350,7 +350,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                     iterator.remove();
                 }
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -367,7 +367,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                 }
             }
             videoList.addAll(data);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -397,19 +397,19 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
     }
 
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        View view = snapHelper.a(layoutManager);
-                        int newPosition = recyclerView.f(view);
+                        View view = snapHelper.findSnapView(layoutManager);
+                        int newPosition = recyclerView.getChildAdapterPosition(view);
                         // The players are switched only when the item the list settled on is
                         // different from the last one. Settling back on the same item leaves its
                         // player alone.
                         if (currentPosition != newPosition) {
                             MyVideoPlayer.w();
-                            RecyclerView.ViewHolder viewHolder = recyclerView.b(view);
+                            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                             if (viewHolder != null && viewHolder instanceof VideoViewHolder) {
                                 ((VideoViewHolder) viewHolder).player.b();
                             }
@@ -439,7 +439,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
      * column name, a read record, and a browse task.
      */
     public void markVideoRead(HashMap<String, String> article, String fullNodeCasName) {
-        ArticleRecordManager.getInstance(readApp).onArticleRead(ArticleMapUtil.getString(article, "fileId"), fullNodeCasName, false);
+        ArticleRecordManager.getInstance(readApp).record(ArticleMapUtil.getString(article, "fileId"), fullNodeCasName, false);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord(ArticleMapUtil.getString(article, "fileId"), 0, 0, null);
         readApp.taskSubmitUtil.submitTask(mContext, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT, ArticleMapUtil.getString(article, "fileId"));
     }
@@ -458,7 +458,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
     @Override
     protected void onResume() {
         super.onResume();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void shareVideo(String platform, int index) {
@@ -668,7 +668,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                 boolean breakLine = false;
 
                 spans.add(new TagSpanUtils.TagSpan(uiTag, textSize, Color.parseColor("#ffffff"), Color.parseColor(themeColor), spacingTop, clickable, breakLine));
-                holder.titleText.setText(TagSpanUtils.createTagText(context, totalContent, spans));
+                holder.titleText.setText(TagSpanUtils.build(context, totalContent, spans));
             } else if (!TextUtils.isEmpty(title)) {
                 holder.titleText.setText(title);
             }
@@ -699,15 +699,15 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
             // With the theme color on, one extra transformation is applied before the same second
             // transformation used in the other branch.
             if (useThemeColor) {
-                Glide.c(mContext)
-                        .a(getCoverUrl(videoList.get(position)))
-                        .a(DiskCacheStrategy.ALL)
-                        .a(new f[]{new jp.wasabeef.glide.transformations.b(mContext)})
-                        .a(new f[]{new jp.wasabeef.glide.transformations.a(mContext, 14, 3)})
-                        .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b>() {
+                Glide.with(mContext)
+                        .load(getCoverUrl(videoList.get(position)))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(mContext)})
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 14, 3)})
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             @Override
-                            public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                                 //判断加载成功的图片是否是给这个ImageView设置的
                                 if (holder.player.E.getTag(R.id.tag_video).equals(getCoverUrl(videoList.get(position)))) {
                                     holder.player.E.setBackgroundDrawable(resource);
@@ -715,14 +715,14 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                             }
                         });
             } else {
-                Glide.c(mContext)
-                        .a(getCoverUrl(videoList.get(position)))
-                        .a(DiskCacheStrategy.ALL)
-                        .a(new f[]{new jp.wasabeef.glide.transformations.a(mContext, 14, 3)})
-                        .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b>() {
+                Glide.with(mContext)
+                        .load(getCoverUrl(videoList.get(position)))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 14, 3)})
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             @Override
-                            public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                                 //判断加载成功的图片是否是给这个ImageView设置的
                                 if (holder.player.E.getTag(R.id.tag_video).equals(getCoverUrl(videoList.get(position)))) {
                                     holder.player.E.setBackgroundDrawable(resource);
@@ -867,7 +867,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                                         }
 
                                         videoList.get(position).put("countPraise", ""+praiseNum);
-                                        EventBus.getDefault().d(new VideoBundle(videoList));
+                                        EventBus.getDefault().post(new VideoBundle(videoList));
                                         praised = true;
                                         ToastUtil.show(mContext, getResources().getString(R.string.prise_sucess));
                                     } else {
@@ -944,15 +944,15 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
      * 2 is used.
      */
     public static void scrollToPositionSafely(LinearLayoutManager layoutManager, RecyclerView recyclerView, int position) {
-        int firstItem = layoutManager.m();
-        int lastItem = layoutManager.o();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
             int top = recyclerView.getChildAt(position - firstItem).getTop();
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -1410,7 +1410,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                 if (videoList != null && commentIndex < videoList.size()) {
                     videoList.get(commentIndex).put("countPraise", ""+(countPraise + priseFlag));
                 }
-                EventBus.getDefault().d(new VideoBundle(videoList));
+                EventBus.getDefault().post(new VideoBundle(videoList));
             }
         }
     }
@@ -1419,7 +1419,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

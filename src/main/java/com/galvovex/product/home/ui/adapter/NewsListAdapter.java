@@ -65,7 +65,7 @@ import com.galvovex.product.util.ArticleRecordManager;
 import com.galvovex.product.util.CacheHelper;
 import com.galvovex.product.util.ColumnCallback;
 import com.galvovex.product.util.DateUtil;
-import com.galvovex.product.util.DensityUtil;
+
 import com.galvovex.product.util.DrawableUtil;
 import com.galvovex.product.util.JsonUtils;
 import com.galvovex.product.util.LogUtil;
@@ -230,7 +230,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
         this.baseUrl = app.apiUrl;
         // Gray mode comes from the app config (turnGray == 1) and is never re-read by this
         // adapter.
-        grayMode_placeholder = app.configBean.getTurnGray() == 1 ? true : false;
+        grayMode_placeholder = app.appConfig.getTurnGray() == 1 ? true : false;
         nightMode = app.nightMode;
         this.parentColumnId = columnId;
         this.parentColumnName = columnName;
@@ -435,9 +435,9 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
             if (style == typeModuleColumns || style == typeModuleSpecial || style == typeModuleArticles) {
                 //For RecyclerView
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recommend_recycler_view.setLayoutManager(linearLayoutManager);
-                recommend_recycler_view.a(new SpaceItemDecoration(app.newsListConfig.itemSpacing));
+                recommend_recycler_view.addItemDecoration(new SpaceItemDecoration(app.newsListConfig.itemSpacing));
                 recommend_recycler_view.setVisibility(View.VISIBLE);
                 recommend_list_view.setVisibility(View.GONE);
                 mLinearLivecolumn.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                 }
                 else {
                     if (img_recommend_rolling != null) {
-                        Glide.c(context).a(bean.icon).c().a(DiskCacheStrategy.ALL).e(R.drawable.icon_news_recomend_rolling).a(img_recommend_rolling);
+                        Glide.with(context).load(bean.icon).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.icon_news_recomend_rolling).into(img_recommend_rolling);
                     }
                 }
                 // Gray mode here tints the icon with a color filter rather than a Glide
@@ -865,20 +865,20 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                 mView.setVisibility(View.GONE);
                 if (column != null) {
                     if (grayMode_placeholder) {
-                        Glide.c(context)
-                                .a(column.getPadIcon())
-                                .a().c()
-                                .a(new Transformation[]{new GrayscaleTransformation(context)})
-                                .a(DiskCacheStrategy.ALL)
-                                .b(R.drawable.nflogo)
-                                .a(iCon);
+                        Glide.with(context)
+                                .load(column.getPadIcon())
+                                .centerCrop().crossFade()
+                                .bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)})
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nflogo)
+                                .into(iCon);
                     } else {
-                        Glide.c(context)
-                                .a(column.getPadIcon())
-                                .a().c()
-                                .a(DiskCacheStrategy.ALL)
-                                .b(R.drawable.nflogo)
-                                .a(iCon);
+                        Glide.with(context)
+                                .load(column.getPadIcon())
+                                .centerCrop().crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nflogo)
+                                .into(iCon);
                     }
                 }
             }
@@ -2279,27 +2279,27 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                     if (app.newsListConfig.isSetOpen) {
                         if (app.newsListConfig.isConnWIFI) {
                             if (grayMode_placeholder) {
-                                Glide.c(context).a(imageUrl).a(false).a().c().a(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).b(R.drawable.nflogo).a(imageView);
+                                Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).placeholder(R.drawable.nflogo).into(imageView);
                             } else {
-                                Glide.c(context).a(imageUrl).a(false).a().c().b(R.drawable.nflogo).a(imageView);
+                                Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().placeholder(R.drawable.nflogo).into(imageView);
                             }
                         } else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
                         if (grayMode_placeholder) {
-                            Glide.c(context).a(imageUrl).a(false).a().c().a(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).b(R.drawable.nflogo).a(imageView);
+                            Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).placeholder(R.drawable.nflogo).into(imageView);
                         } else {
-                            Glide.c(context).a(imageUrl).a(false).a().c().b(R.drawable.nflogo).a(imageView);
+                            Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().placeholder(R.drawable.nflogo).into(imageView);
                         }
                     }
 
                 } else {
                     imageView.setImageResource(R.drawable.nflogo);
                     if (grayMode_placeholder) {
-                        Glide.c(context).a(imageUrl).a(false).a().c().a(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).b(R.drawable.nflogo).a(imageView);
+                        Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).placeholder(R.drawable.nflogo).into(imageView);
                     } else {
-                        Glide.c(context).a(imageUrl).a(false).a().c().b(R.drawable.nflogo).a(imageView);
+                        Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().placeholder(R.drawable.nflogo).into(imageView);
                     }
                     // Without a picture, the listed types keep their image slot with the
                     // placeholder. Default and audio-news rows switch to the full-width text
@@ -2413,7 +2413,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                 } else {
                     str = "" + sce;
                 }
-                LogUtil.i("time = " + hours + min + sce);
+                LogUtil.info("time = " + hours + min + sce);
                 videoLengthView.setText(hstr + mstr + str);
                 videoLengthView.setVisibility(View.GONE);
                 videoIcon.setVisibility(View.VISIBLE);
@@ -2449,7 +2449,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                             case 0:
                                 if (((LiveHolder) this).liveStatusView != null) {
                                     int bgColor = Color.parseColor(app.themeBean.getThemeColor());
-                                    Drawable drawable = DrawableUtil.createBackground(bgColor, bgColor, 0, 0, 0, DensityUtil.dpToPx(context, 3.0F));
+                                    Drawable drawable = DrawableUtil.createBackground(bgColor, bgColor, 0, 0, 0, dipToPx(context, 3.0F));
                                     ((LiveHolder) this).liveStatusView.setBackgroundDrawable(drawable);
                                     ((LiveHolder) this).liveStatusView.setText("直播将开始");
                                 }
@@ -2457,7 +2457,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                             case 1:
                                 if (((LiveHolder) this).liveStatusView != null) {
                                     int bgColor = Color.parseColor(app.themeBean.getThemeColor());
-                                    Drawable drawable = DrawableUtil.createBackground(bgColor, bgColor, 0, 0, 0, DensityUtil.dpToPx(context, 3.0F));
+                                    Drawable drawable = DrawableUtil.createBackground(bgColor, bgColor, 0, 0, 0, dipToPx(context, 3.0F));
                                     ((LiveHolder) this).liveStatusView.setBackgroundDrawable(drawable);
                                     ((LiveHolder) this).liveStatusView.setText("直播进行中");
                                 }
@@ -2474,7 +2474,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                     // background instead of its own drawable.
                                     if (grayMode_placeholder) {
                                         int bgColor = Color.parseColor(app.themeBean.getThemeColor());
-                                        Drawable drawable = DrawableUtil.createBackground(bgColor, bgColor, 0, 0, 0, DensityUtil.dpToPx(context, 3.0F));
+                                        Drawable drawable = DrawableUtil.createBackground(bgColor, bgColor, 0, 0, 0, dipToPx(context, 3.0F));
                                         ((LiveHolder) this).liveStatusView.setBackgroundDrawable(drawable);
                                     } else {
                                         ((LiveHolder) this).liveStatusView.setBackgroundResource(R.drawable.bg_corner_live_back);
@@ -2611,7 +2611,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                                     int topicFileId = ArticleMapUtil.getInt(dataList.get(position), "fileId");
                                                     ToastUtil.show(NewsListAdapter.this.context, "关注成功");
                                                     RefreshEvent rm = new RefreshEvent(4000, 0, topicFileId);
-                                                    EventBus.a().d(rm);
+                                                    EventBus.getDefault().post(rm);
                                                     Drawable drawable = DrawableUtil.createBackground(0,
                                                             Color.parseColor(app.themeBean.getThemeColor()), 2, 0, 0, 55);
                                                     ((TextView) v).setBackgroundDrawable(drawable);
@@ -2656,12 +2656,12 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                                 // in collect mode two are posted.
                                                 if (!isCollectMode) {
                                                     RefreshEvent mRefreshMyFollowEvent = new RefreshEvent(400007, 0, mFileId);
-                                                    EventBus.a().d(mRefreshMyFollowEvent);
+                                                    EventBus.getDefault().post(mRefreshMyFollowEvent);
                                                 } else {
                                                     RefreshEvent mRefreshMyFollow = new RefreshEvent(4001, 0, mFileId);
-                                                    EventBus.a().d(mRefreshMyFollow);
+                                                    EventBus.getDefault().post(mRefreshMyFollow);
                                                     RefreshEvent mRefreshMycollectionEvent = new RefreshEvent(400002, 0, mFileId);
-                                                    EventBus.a().e(mRefreshMycollectionEvent);
+                                                    EventBus.getDefault().postSticky(mRefreshMycollectionEvent);
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -3117,34 +3117,34 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                     if (app.newsListConfig.isSetOpen) {
                         if (app.newsListConfig.isConnWIFI) {
                             if (grayMode_placeholder) {
-                                Glide.a(activity)
-                                        .a(url)
-                                        .a()
-                                        .c()
-                                        .a(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)})
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(singleImage);
+                                Glide.with(activity)
+                                        .load(url)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)})
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(singleImage);
                             } else {
-                                Glide.a(activity)
-                                        .a(url)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(singleImage);
+                                Glide.with(activity)
+                                        .load(url)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(singleImage);
                             }
                         } else {
                             singleImage.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        Glide.a(activity)
-                                .a(url)
-                                .a()
-                                .c()
-                                .a(DiskCacheStrategy.ALL)
-                                .b(R.drawable.nflogo)
-                                .a(singleImage);
+                        Glide.with(activity)
+                                .load(url)
+                                .centerCrop()
+                                .crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nflogo)
+                                .into(singleImage);
                         if (grayMode_placeholder) {
                             singleImage.setColorFilter(DrawableUtil.grayColorFilter());
                         }
@@ -3217,34 +3217,34 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         if (app.newsListConfig.isSetOpen) {
                             if (app.newsListConfig.isConnWIFI) {
                                 if (grayMode_placeholder) {
-                                    Glide.a(activity)
-                                            .a(url)
-                                            .a()
-                                            .c()
-                                            .a(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)})
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.nflogo)
-                                            .a(viewList.get(i));
+                                    Glide.with(activity)
+                                            .load(url)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)})
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.nflogo)
+                                            .into(viewList.get(i));
                                 } else {
-                                    Glide.a(activity)
-                                            .a(url)
-                                            .a()
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.nflogo)
-                                            .a(viewList.get(i));
+                                    Glide.with(activity)
+                                            .load(url)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.nflogo)
+                                            .into(viewList.get(i));
                                 }
                             } else {
                                 viewList.get(i).setImageResource(R.drawable.nflogo);
                             }
                         } else {
-                            Glide.a(activity)
-                                    .a(url)
-                                    .a()
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.nflogo)
-                                    .a(viewList.get(i));
+                            Glide.with(activity)
+                                    .load(url)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(viewList.get(i));
                             if (grayMode_placeholder) {
                                 viewList.get(i).setColorFilter(DrawableUtil.grayColorFilter());
                             }

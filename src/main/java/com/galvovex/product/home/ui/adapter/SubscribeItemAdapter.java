@@ -17,14 +17,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.parser.ArticleJsonParser;
+import com.galvovex.product.common.ArticleListParser;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.digital.utils.ClickThrottle;
+import com.galvovex.product.digital.util.ClickThrottle;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.ui.GlobalArticlesRecommendActivity;
 import com.galvovex.product.home.ui.XHSpecialActivity;
@@ -34,7 +34,7 @@ import com.galvovex.product.util.ColumnCallback;
 import com.galvovex.product.util.JsonUtils;
 import com.galvovex.product.util.NightModeUtils;
 import com.galvovex.product.util.ReadRecordManager;
-import com.galvovex.product.util.ThemeUtil;
+import com.galvovex.product.util.DrawableUtil;
 import com.galvovex.product.view.RecommendLiveHeaderView;
 import com.galvovex.product.widget.MyListView;
 import com.galvovex.product.widget.TextBanner;
@@ -304,27 +304,27 @@ public class SubscribeItemAdapter extends BaseAdapter {
                 // Restricted with loading allowed, and unrestricted, both load the column image.
                 // Restricted with loading not allowed shows the default image without any network
                 // load.
-                if (app.readerSettings.imageLoadRestricted == true) {
-                    if(app.readerSettings.imageLoadAllowed == true){
+                if (app.newsListConfig.isSetOpen == true) {
+                    if(app.newsListConfig.isConnWIFI == true){
                         if(grayMode){
                             // Glide rejects loads started for a destroyed activity, so each load
                             // first checks the host activity.
                             if(!(((Activity)context).isDestroyed())) {
                                 // Gray mode adds a transformation to the load. The placeholder is
                                 // the same in every branch.
-                                g_2.c(context).a(imgurl).a()
-                                        .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.b(context)})
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.default_image)
-                                        .a(viewHolder.image);
+                                Glide.with(context).load(imgurl).centerCrop()
+                                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.default_image)
+                                        .into(viewHolder.image);
                             }
                         }else {
                             if(!(((Activity)context).isDestroyed())) {
-                                g_2.c(context).a(imgurl)
-                                        .j().a()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .a(R.drawable.default_image)
-                                        .a(viewHolder.image);
+                                Glide.with(context).load(imgurl)
+                                        .asBitmap().centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.default_image)
+                                        .into(viewHolder.image);
                             }
                         }
                     }else {
@@ -333,18 +333,18 @@ public class SubscribeItemAdapter extends BaseAdapter {
                 } else {
                     if(grayMode){
                         if(!(((Activity)context).isDestroyed())) {
-                            g_2.c(context).a(imgurl).a()
-                                    .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.b(context)})
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.default_image)
-                                    .a(viewHolder.image);
+                            Glide.with(context).load(imgurl).centerCrop()
+                                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.default_image)
+                                    .into(viewHolder.image);
                         }
                     }else {
                         if(!(((Activity)context).isDestroyed())) {
-                            g_2.c(context).a(imgurl).a()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.default_image)
-                                    .a(viewHolder.image);
+                            Glide.with(context).load(imgurl).centerCrop()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.default_image)
+                                    .into(viewHolder.image);
                         }
                     }
 
@@ -358,7 +358,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                 // row's column, even in a recycled view.
                 NewsListAdapter mAdapter = new NewsListAdapter(activity,
                         articleList, sourceId, "", 0, column.getColumnId(), column.getColumnStyleIndex(), column, callback);
-                mAdapter.setSubscribeMode(true);
+                mAdapter.setScribeArticle(true);
                 viewHolder.listView.setAdapter(mAdapter);
                 // The header row and the "more" view both open the same column detail.
                 viewHolder.columnLayout.setOnClickListener(new View.OnClickListener() {
@@ -443,10 +443,10 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     //显示共用列表
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                     //设置RecyclerView 布局
-                    linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     //设置DIvider
-                    recyclerView.a(new RecommendItemDecoration(app.readerSettings.itemSpacing));
+                    recyclerView.addItemDecoration(new SpaceItemDecoration(app.newsListConfig.itemSpacing));
                     //配置完成
                     recyclerView.setVisibility(View.VISIBLE);
 
@@ -460,7 +460,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     // is applied afterwards, so it covers either source.
                     if(module !=null &&!StringUtils.isBlank(module.icon)){
                         if (rolling_img_click != null) {
-                            g_2.c(context).a(module.icon).b().c().a(DiskCacheStrategy.ALL).e(R.drawable.icon_news_recomend_rolling).a(rolling_img_click);
+                            Glide.with(context).load(module.icon).fitCenter().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.icon_news_recomend_rolling).into(rolling_img_click);
                         }
                     }else {
                         if (rolling_img_click != null) {
@@ -469,7 +469,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     }
 
                     if (grayMode && rolling_img_click != null) {
-                        rolling_img_click.setColorFilter(ThemeUtil.getGrayColorFilter());
+                        rolling_img_click.setColorFilter(DrawableUtil.grayColorFilter());
                     }
                 } else if  (viewType == VIEW_TYPE_LIVE_HEADER){
                     codeListView.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         ArrayList<HashMap<String, String>> articleList2 = null;
                         try {
                             if (!(module.articles == null)) {
-                                articleList2 = ArticleJsonParser.parseArticles(module.articles.toString());
+                                articleList2 = ArticleListParser.parse(module.articles.toString());
                             }
                             ArrayList<Column> columnsList2 = new ArrayList<>();
                             try {
@@ -564,7 +564,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         ArrayList<HashMap<String, String>> articleList_mca = null;
                         try {
                             if (!(module.articles == null)) {
-                                articleList_mca = ArticleJsonParser.parseArticles(module.articles.toString());
+                                articleList_mca = ArticleListParser.parse(module.articles.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -576,7 +576,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         ArrayList<HashMap<String, String>> articleList_msp = null;
                         try {
                             if (!(module.articles == null)) {
-                                articleList_msp = ArticleJsonParser.parseArticles(module.articles.toString());
+                                articleList_msp = ArticleListParser.parse(module.articles.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -703,7 +703,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         ArrayList<HashMap<String, String>> articleListBanner = new ArrayList<>();
                         try {
                             if (!(module.articles == null)) {
-                                articleListBanner = ArticleJsonParser.parseArticles(module.articles.toString());
+                                articleListBanner = ArticleListParser.parse(module.articles.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -753,8 +753,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     moduleMark.setVisibility(View.GONE);
                     markDefaultView.setVisibility(View.VISIBLE);
                     //设置AppTheme颜色
-                    if (app != null && app.themeConfig != null && !StringUtils.isBlank(app.themeConfig.getThemeColor())) {
-                        markDefaultView.setBackgroundColor(Color.parseColor(app.themeConfig.getThemeColor()));
+                    if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
+                        markDefaultView.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
                     }
                 }else {
                     //显示markTag Icon
@@ -765,8 +765,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
                             || viewType == VIEW_TYPE_SPECIAL_LIST){
                         moduleMark.setVisibility(View.VISIBLE);
                         //设置AppTheme颜色
-                        if (app != null && app.themeConfig != null && !StringUtils.isBlank(app.themeConfig.getThemeColor())) {
-                            moduleMark.setBackgroundDrawable(ThemeUtil.createShapeDrawable(Color.parseColor(app.themeConfig.getThemeColor()), Color.parseColor(app.themeConfig.getThemeColor()), 0, 0, 0, 4));
+                        if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
+                            moduleMark.setBackgroundDrawable(DrawableUtil.createBackground(Color.parseColor(app.themeBean.getThemeColor()), Color.parseColor(app.themeBean.getThemeColor()), 0, 0, 0, 4));
                             moduleMark.setText(module.markTag);
                         }
 
@@ -778,8 +778,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     if(module.markType == 0) {
                         moduleMark.setVisibility(View.VISIBLE);
                         recommend_title_layout.setVisibility(View.VISIBLE);
-                        if (app != null && app.themeConfig != null && !StringUtils.isBlank(app.themeConfig.getThemeColor())) {
-                            moduleMark.setBackgroundDrawable(ThemeUtil.createShapeDrawable(Color.parseColor(app.themeConfig.getThemeColor()), Color.parseColor(app.themeConfig.getThemeColor()), 0, 0, 0, 4));
+                        if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
+                            moduleMark.setBackgroundDrawable(DrawableUtil.createBackground(Color.parseColor(app.themeBean.getThemeColor()), Color.parseColor(app.themeBean.getThemeColor()), 0, 0, 0, 4));
                             moduleMark.setText(module.markTag);
                         }
                     }else if (module.markType == 1) {
@@ -788,8 +788,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         markDefaultView.setVisibility(View.VISIBLE);
                         recommend_title_layout.setVisibility(View.VISIBLE);
                         //设置AppTheme颜色
-                        if (app != null && app.themeConfig != null && !StringUtils.isBlank(app.themeConfig.getThemeColor())) {
-                            markDefaultView.setBackgroundColor(Color.parseColor(app.themeConfig.getThemeColor()));
+                        if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
+                            markDefaultView.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
                         }
                     }else if(module.markType == 2){
                         recommend_title_layout.setVisibility(View.GONE);
@@ -804,8 +804,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         moduleMark.setVisibility(View.VISIBLE);
                         recommend_title_layout.setVisibility(View.VISIBLE);
                         //设置AppTheme颜色
-                        if (app != null && app.themeConfig != null && !StringUtils.isBlank(app.themeConfig.getThemeColor())) {
-                            moduleMark.setBackgroundDrawable(ThemeUtil.createShapeDrawable(Color.parseColor(app.themeConfig.getThemeColor()), Color.parseColor(app.themeConfig.getThemeColor()), 0, 0, 0, 4));
+                        if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
+                            moduleMark.setBackgroundDrawable(DrawableUtil.createBackground(Color.parseColor(app.themeBean.getThemeColor()), Color.parseColor(app.themeBean.getThemeColor()), 0, 0, 0, 4));
                             moduleMark.setText(module.markTag);
                         }
                     }else if (module.markType == 1) {
@@ -814,8 +814,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         markDefaultView.setVisibility(View.VISIBLE);
                         recommend_title_layout.setVisibility(View.VISIBLE);
                         //设置AppTheme颜色
-                        if (app != null && app.themeConfig != null && !StringUtils.isBlank(app.themeConfig.getThemeColor())) {
-                            markDefaultView.setBackgroundColor(Color.parseColor(app.themeConfig.getThemeColor()));
+                        if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
+                            markDefaultView.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
                         }
                     }else if(module.markType == 2){
                         recommend_title_layout.setVisibility(View.GONE);
@@ -855,20 +855,20 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     markDefaultView.setVisibility(View.GONE);
                     if (selColumn != null) {
                         if(grayMode){
-                            g_2.c(context).a(selColumn.getPadIcon())
-                                    .a()
-                                    .c()
-                                    .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.b(context)})
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.nflogo)
-                                    .a(markImage);
+                            Glide.with(context).load(selColumn.getPadIcon())
+                                    .centerCrop()
+                                    .crossFade()
+                                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)})
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(markImage);
                         }else {
-                            g_2.c(context).a(selColumn.getPadIcon())
-                                    .a()
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.nflogo)
-                                    .a(markImage);
+                            Glide.with(context).load(selColumn.getPadIcon())
+                                    .centerCrop()
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(markImage);
                         }
 
                     }
@@ -887,7 +887,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     }else if(viewType == VIEW_TYPE_SPECIAL_LIST){
                         try {
                             if( module != null && module.articles != null) {
-                                ArrayList<HashMap<String, String>> articleList_mca = ArticleJsonParser.parseArticles(module.articles.toString());
+                                ArrayList<HashMap<String, String>> articleList_mca = ArticleListParser.parse(module.articles.toString());
                                 // The special list offers "more" only when it has at least 10
                                 // articles.
                                 if (articleList_mca != null && articleList_mca.size() >= 10) {

@@ -1,0 +1,94 @@
+package com.galvovex.product.home.ui.newsFragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.common.ArticleListParser;
+import com.galvovex.product.core.network.service.ApiService;
+import com.galvovex.product.digital.callback.ResultCallback;
+import com.galvovex.product.home.ui.adapter.NewsListAdapter;
+import com.galvovex.product.memberCenter.beans.ResultBean;
+import com.galvovex.product.util.ToastUtil;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * One column's news list, from the news server. Arguments: "column" (Column).
+ */
+public class NewsColumnListFragment extends Fragment {
+
+    private ListView listView;
+    private Column column;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        column = (Column) getArguments().getSerializable("column");
+        listView = new ListView(getActivity());
+        onLastPositionClick();
+        return listView;
+    }
+
+    /**
+     * Reloads the column's articles; the list's last-position marker calls this.
+     */
+    public void onLastPositionClick() {
+        loadArticles(column.getColumnId(), new ResultCallback<ArrayList<HashMap<String, String>>>() {
+            @Override
+            public void onSuccess(ArrayList<HashMap<String, String>> articles) {
+                if (getActivity() == null) {
+                    return;
+                }
+                listView.setAdapter(new NewsListAdapter(getActivity(), articles, column.getColumnId(), column.getColumnName(),
+                        0, column.getColumnId(), column.getColumnStyleIndex(), column, NewsColumnListFragment.this, null));
+            }
+
+            @Override
+            public void onFail(ArrayList<HashMap<String, String>> articles) {
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity(), "加载失败");
+                }
+            }
+
+            @Override
+            public void onStart() {
+            }
+        });
+    }
+
+    /**
+     * Asks the news server for a column's articles, one map per article.
+     */
+    public static void loadArticles(int columnId, final ResultCallback<ArrayList<HashMap<String, String>>> done) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("columnId", columnId);
+        ApiService.getInstance().postRequest(ReaderApplication.getInstance().apiUrl + "/articles", params, new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                try {
+                    String list = new JSONObject(((ResultBean) result).getData().toString()).getJSONArray("list").toString();
+                    done.onSuccess(ArticleListParser.parse(list));
+                } catch (Exception e) {
+                    done.onFail(null);
+                }
+            }
+
+            @Override
+            public void onFail(Object msg) {
+                done.onFail(null);
+            }
+
+            @Override
+            public void onStart() {
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ShareSDK platform class (a share service, not served by any registry): only
+ * the platform name the app passes on to ShareHelper.
+ */
+package cn.sharesdk.tencent.qzone;
+
+public class QZone {
+
+    public static final String NAME = "QZone";
+}

@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the JCVideoPlayer library (a video renderer, not served by any registry): the
+ * standard player with a cover, a start button, a play bar, a mobile-data notice and a back
+ * button. A centre text shows its state instead of any video.
+ */
+package fm.jiecao.jcvideoplayer_lib;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class JCVideoPlayerStandard extends JCVideoPlayer {
+
+    /** Screen mode value for full screen, as passed to {@link #a(String, int)}. */
+    private static final int SCREEN_FULLSCREEN = 2;
+
+    /** Listener for the back button. */
+    public interface b {
+        /** Called when the back button is pressed; isFull tells whether the player is full screen. */
+        void a(boolean isFull);
+    }
+
+    /** The start button. */
+    public View q;
+    /** The notice shown instead of playing on mobile data; tapping it starts playback. */
+    public View aC;
+    /** The play bar at the bottom. */
+    public View aD;
+    /** The cover, filling the player. */
+    public ImageView E;
+
+    private final TextView stateText;
+    private String url = "";
+    private int screen;
+    private b backListener;
+
+    public JCVideoPlayerStandard(Context context) {
+        this(context, null);
+    }
+
+    public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.BLACK);
+        View.OnClickListener start = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b();
+            }
+        };
+
+        E = new ImageView(context);
+        E.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(E, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        LinearLayout centre = new LinearLayout(context);
+        centre.setOrientation(LinearLayout.VERTICAL);
+        centre.setGravity(Gravity.CENTER_HORIZONTAL);
+        q = label(context, "▶", 36);
+        q.setOnClickListener(start);
+        centre.addView(q);
+        stateText = label(context, "", 14);
+        centre.addView(stateText);
+        aC = label(context, "正在使用移动网络，点击播放", 14);
+        aC.setVisibility(GONE);
+        aC.setOnClickListener(start);
+        centre.addView(aC);
+        addView(centre, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        aD = label(context, "00:00 / 00:00", 12);
+        addView(aD, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+
+        View back = label(context, "返回", 14);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (backListener != null) {
+                    backListener.a(screen == SCREEN_FULLSCREEN);
+                }
+            }
+        });
+        addView(back, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+    }
+
+    /** Sets up the video url and the screen mode (2 is full screen); the player stays idle. */
+    public void a(String url, int screen) {
+        if (current == this) {
+            current = null;
+        }
+        this.url = url == null ? "" : url;
+        this.screen = screen;
+        reset();
+    }
+
+    /** Starts playback: releases any other playing player and marks this one playing. */
+    public void b() {
+        if (current != this) {
+            w();
+        }
+        current = this;
+        q.setVisibility(GONE);
+        aC.setVisibility(GONE);
+        aD.setVisibility(VISIBLE);
+        stateText.setText("播放中");
+    }
+
+    /** Shows the no-network state. */
+    public void z() {
+        if (current == this) {
+            current = null;
+        }
+        aC.setVisibility(GONE);
+        stateText.setText("网络不可用");
+    }
+
+    public void setOnBackLinstener(b listener) {
+        backListener = listener;
+    }
+
+    @Override
+    protected void reset() {
+        q.setVisibility(VISIBLE);
+        aC.setVisibility(GONE);
+        aD.setVisibility(VISIBLE);
+        stateText.setText(url);
+    }
+
+    private static TextView label(Context context, String text, int sizeSp) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setTextSize(sizeSp);
+        view.setGravity(Gravity.CENTER);
+        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        return view;
+    }
+}
