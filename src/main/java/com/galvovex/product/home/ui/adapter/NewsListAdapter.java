@@ -3063,7 +3063,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                 int fileId = Integer.valueOf(thisMap.get("fileId"));
                 if (highlightedFileId == fileId) {
                     if (lastPositionView != null) {
-                        lastPositionView.setVisibility(View.GONE);
+                        lastPositionView.setVisibility(View.VISIBLE);
                         lastPositionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
