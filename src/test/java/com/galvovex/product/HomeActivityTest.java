@@ -35,9 +35,9 @@ public class HomeActivityTest {
     public void launchShowsSubscribedColumnsWithTheirRows() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        TestServer.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0
+        TestServer.await(() -> list.getAdapter().getCount() == 9 && list.getChildCount() > 0
                 && ((ListView) list.getChildAt(0).findViewById(R.id.subscribelist_item_LV)).getChildCount() > 0);
-        assertEquals(2, ReaderApplication.getInstance().subscribedColumns.size());
+        assertEquals(9, ReaderApplication.getInstance().subscribedColumns.size());
         TextView title = (TextView) list.getChildAt(0).findViewById(R.id.subscribelist_item_text);
         assertEquals("要闻", title.getText().toString());
     }

@@ -2649,6 +2649,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                                     && new org.json.JSONObject(((ResultBean) response).getData().toString())
                                                     .getBoolean("result")) {
                                                 dataList.get(position).put("isAttention", "0");
+                                                notifyDataSetChanged();
                                                 int mFileId = ArticleMapUtil.getInt(dataList.get(position), "fileId");
                                                 ArticleMapUtil.getInt(dataList.get(position), "linkID");
                                                 ToastUtil.show(NewsListAdapter.this.context, "已取消关注");

@@ -13,6 +13,7 @@ import com.galvovex.product.common.ArticleListParser;
 import com.galvovex.product.core.network.service.ApiService;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter;
+import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.beans.ResultBean;
 import com.galvovex.product.util.ToastUtil;
 
@@ -70,6 +71,9 @@ public class NewsColumnListFragment extends Fragment {
     public static void loadArticles(int columnId, final ResultCallback<ArrayList<HashMap<String, String>>> done) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("columnId", columnId);
+        // Signed in, topic rows come back with this user's follow state.
+        Account account = ReaderApplication.getInstance().getAccount();
+        params.put("userId", account == null ? null : account.getData().getId());
         ApiService.getInstance().postRequest(ReaderApplication.getInstance().apiUrl + "/articles", params, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
