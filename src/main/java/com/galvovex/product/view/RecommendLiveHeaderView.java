@@ -84,16 +84,32 @@ public class RecommendLiveHeaderView extends ViewPager {
         image.setScaleType(showType <= 2 ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
         tile.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         Glide.with(context).load(column.getColumnImage()).placeholder(R.drawable.default_image).into(image);
-        TextView name = new TextView(context);
+        TextView name = columnNameView(context);
         name.setText(column.getColumnName());
+        tile.addView(name);
+        tile.setOnClickListener(columnOpener(context, column));
+        return tile;
+    }
+
+    /**
+     * A tile's one-line column name in the list's title colour; column tiles elsewhere use it too.
+     */
+    public static TextView columnNameView(Context context) {
+        TextView name = new TextView(context);
         name.setTextSize(13);
         name.setMaxLines(1);
         name.setEllipsize(TextUtils.TruncateAt.END);
         name.setGravity(Gravity.CENTER);
         name.setTextColor(context.getResources().getColor(ReaderApplication.getInstance().nightMode
                 ? R.color.night_999999 : R.color.text_color_333));
-        tile.addView(name);
-        tile.setOnClickListener(new View.OnClickListener() {
+        return name;
+    }
+
+    /**
+     * Opens the column's own screen with the extras a subscribed column's header passes.
+     */
+    public static View.OnClickListener columnOpener(final Context context, final Column column) {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SubscribeColumnDetailActivity.class);
@@ -101,8 +117,7 @@ public class RecommendLiveHeaderView extends ViewPager {
                 intent.putExtra("column", column);
                 context.startActivity(intent);
             }
-        });
-        return tile;
+        };
     }
 
     /**

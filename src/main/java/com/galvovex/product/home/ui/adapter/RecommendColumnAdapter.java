@@ -1,9 +1,7 @@
 package com.galvovex.product.home.ui.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +11,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.newsdetail.SubscribeColumnDetailActivity;
+import com.galvovex.product.view.RecommendLiveHeaderView;
 
 import java.util.ArrayList;
 
@@ -56,13 +53,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecommendColumn
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         tile.addView(image, new LinearLayout.LayoutParams((int) (56 * density), (int) (56 * density)));
-        TextView name = new TextView(context);
-        name.setTextSize(13);
-        name.setMaxLines(1);
-        name.setEllipsize(TextUtils.TruncateAt.END);
-        name.setGravity(Gravity.CENTER);
-        name.setTextColor(context.getResources().getColor(ReaderApplication.getInstance().nightMode
-                ? R.color.night_999999 : R.color.text_color_333));
+        TextView name = RecommendLiveHeaderView.columnNameView(context);
         tile.addView(name, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView mark = new TextView(context);
         mark.setTextSize(10);
@@ -79,15 +70,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecommendColumn
         Glide.with(context).load(column.getColumnImage()).placeholder(R.drawable.default_image).into(holder.image);
         holder.name.setText(column.getColumnName());
         holder.mark.setVisibility(column.getIsSubscribe() == 1 ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, SubscribeColumnDetailActivity.class);
-                intent.putExtra("columnId", column.getColumnId());
-                intent.putExtra("column", column);
-                context.startActivity(intent);
-            }
-        });
+        holder.itemView.setOnClickListener(RecommendLiveHeaderView.columnOpener(context, column));
     }
 
     @Override
