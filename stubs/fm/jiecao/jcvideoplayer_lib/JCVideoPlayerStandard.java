@@ -84,7 +84,10 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
                 }
             }
         });
-        addView(back, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        // Below the 56 dp that a screen's own top-left back icon takes, so both read.
+        LayoutParams backParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
+        backParams.topMargin = (int) (56 * context.getResources().getDisplayMetrics().density);
+        addView(back, backParams);
     }
 
     /** Sets up the video url and the screen mode (2 is full screen); the player stays idle. */

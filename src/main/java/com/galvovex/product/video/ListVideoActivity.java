@@ -153,8 +153,8 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
      */
     private boolean autoPlayed = false;
     /**
-     * Written on every bind, so it holds the last bound position. The share popup, the more popup
-     * and getShareUrl all read it.
+     * The page the user acts on: the tapped page for the share popup, the page the list settled
+     * on for the more popup. Both popups and getShareUrl read it.
      */
     private int selectedIndex = 0; //选中的position
     private  VideoListPresenter listPresenter;
@@ -237,8 +237,8 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
 
             @Override
             public void onShareClick(int position) {
-                // The tapped position is not passed on. showSharePopup reads selectedIndex
-                // instead.
+                // showSharePopup reads selectedIndex, so it is set to the tapped page first.
+                selectedIndex = position;
                 showSharePopup(recyclerView);
             }
         });
@@ -458,6 +458,11 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the login screen, collect and its check go by the signed-in account.
+        accountInfo = getAccountInfo();
+        if (accountInfo != null && accountInfo.getData() != null) {
+            userId = accountInfo.getData().getUid();
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -604,7 +609,6 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void bindVideoItem(final VideoViewHolder holder, HashMap<String, String> item, final int position) {
-            selectedIndex = position;
             // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so each row takes the full height of the
             // list.
             holder.itemView.getLayoutParams().height = -1;
@@ -737,9 +741,8 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                     if (ClickThrottle.isFastClick()) {
                         return;
                     }
-                    // The shared praised flag belongs to the last bound row, as noted on the
-                    // field.
-                    if (!praised) {
+                    // The tapped page's own praised state, not the flag of the last bound row.
+                    if (!CollectRepository.getInstance().isPraised("" + ArticleMapUtil.getInt(videoList.get(position), "fileId"))) {
                         //点赞-取消 接口
                         submitPraise(holder, position);
                     }
@@ -963,8 +966,9 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                 finish();
                 break;
             case R.id.iv_more:
-                // A new presenter is created each time the menu opens, bound to the fileId at
-                // selectedIndex. column must be non-null.
+                // A new presenter is created each time the menu opens, bound to the fileId of the
+                // page the list settled on. column must be non-null.
+                selectedIndex = recyclerView.getChildAdapterPosition(snapHelper.findSnapView(layoutManager));
                 collectPresenter = new CollectPresenter(mContext, column.getColumnId(), ArticleMapUtil.getInt(videoList.get(selectedIndex), "fileId"), false, false, false);
                 collectPresenter.attachView(this);
                 showMorePopup(recyclerView);
@@ -974,7 +978,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
 
     private void showSharePopup(View v) {
         // data is read when the popup opens, and "more" uses it. The platform buttons read
-        // selectedIndex again when tapped.
+        // selectedIndex, the tapped page, when tapped.
         final HashMap<String, String> data = videoList.get(selectedIndex);
         View contentView = View.inflate(mContext, R.layout.layout_activity_share, null);
         sharePopup = new PopupWindow(

@@ -1,5 +1,7 @@
 package com.galvovex.product.video;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +20,6 @@ import com.galvovex.product.common.ArticleListParser;
 import com.galvovex.product.digital.util.ClickThrottle;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
-import com.galvovex.product.newsdetail.model.CollectRepository;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -61,13 +64,30 @@ public class ListVideoActivityServerTest {
     }
 
     private ListVideoActivity open() throws Exception {
+        return screen(0).get();
+    }
+
+    private ActivityController<ListVideoActivity> screen(int position) throws Exception {
         String page = JsonParser.parseString(TestServer.ask("/videoList", "columnId", 20)).getAsJsonObject().get("list").toString();
         Intent intent = new Intent(ReaderApplication.getInstance(), ListVideoActivity.class);
         intent.putExtra("list", new VideoBundle(ArticleListParser.parse(page)));
-        intent.putExtra("position", 0);
+        intent.putExtra("position", position);
         intent.putExtra("column", Column.objectFromData(
                 "{\"columnId\":20,\"columnName\":\"视频\",\"casNames\":\"视频\",\"fullNodeName\":\"首页~视频\"}"));
-        return Robolectric.buildActivity(ListVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ListVideoActivity.class, intent).setup();
+    }
+
+    /** Brings the given page into view, as a swipe leaves it: a page shown before comes back unbound. */
+    private static View swipeTo(ListVideoActivity activity, int position) {
+        activity.recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The articleId in the data of the share link that ends the text. */
+    private static int sharedArticleId(String text) {
+        String data = text.substring(text.indexOf("?data=") + 6);
+        return JsonParser.parseString(new String(Base64.getDecoder().decode(data))).getAsJsonObject().get("articleId").getAsInt();
     }
 
     /**
@@ -87,8 +107,8 @@ public class ListVideoActivityServerTest {
         return popup.getContentView().findViewById(R.id.popwindow_collect);
     }
 
-    private static String collected(int fileId) throws Exception {
-        return TestServer.ask("/collect/check", "userId", "u1", "siteId", "1", "fileId", fileId);
+    private static String collected(String userId, int fileId) throws Exception {
+        return TestServer.ask("/collect/check", "userId", userId, "siteId", "1", "fileId", fileId);
     }
 
     /** A finger pull of 100 dp on the refresh layout, down (1) or up (-1), then lifted. */
@@ -113,42 +133,82 @@ public class ListVideoActivityServerTest {
     }
 
     @Test
-    public void praiseRaisesServerCountAndShowsRowPraised() throws Exception {
-        ListVideoActivity activity = open();
-        View row = activity.recyclerView.findViewHolderForAdapterPosition(0).itemView;
-        final TextView count = (TextView) row.findViewById(R.id.tv_praise);
-        assertEquals("17", count.getText().toString());
-        assertFalse(CollectRepository.getInstance().isPraised("2008"));
-        tap(row.findViewById(R.id.rl_praise));
-        TestServer.await(() -> "18".equals(count.getText().toString()));
-        assertEquals(R.drawable.image_praise,
-                shadowOf(((ImageView) row.findViewById(R.id.iv_praise)).getDrawable()).getCreatedFromResId());
-        assertTrue(CollectRepository.getInstance().isPraised("2008"));
-        assertTrue(TestServer.ask("/videoList", "columnId", 20).contains("\"countPraise\":18"));
-    }
-
-    @Test
     public void collectThenUncollectFromMorePopupWhenSignedIn() throws Exception {
         ListVideoActivity activity = open();
         tap(moreCollect(activity));
         TestServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("{\"collected\":true}", collected(2008));
+        assertEquals("{\"collected\":true}", collected("u1", 2008));
 
         View collect = moreCollect(activity);
         final ImageView icon = (ImageView) ((View) collect.getParent()).findViewById(R.id.popwindow_collect_img);
         TestServer.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.share_collect_cancle);
         tap(collect);
         TestServer.await(() -> "已从我的收藏中移除".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("{\"collected\":false}", collected(2008));
+        assertEquals("{\"collected\":false}", collected("u1", 2008));
     }
 
     @Test
-    public void collectWhenSignedOutOpensLogin() throws Exception {
+    public void collectWhenSignedOutOpensLoginAndAfterSigningInGoesUnderThatUser() throws Exception {
         ReaderApplication.getInstance().setAccount(null);
-        ListVideoActivity activity = open();
+        ActivityController<ListVideoActivity> screen = screen(0);
+        ListVideoActivity activity = screen.get();
         tap(moreCollect(activity));
-        assertEquals(NewLoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        screen.pause().stop();
+        NewLoginActivity loginScreen = Robolectric.buildActivity(NewLoginActivity.class, login).setup().get();
+        loginScreen.nameView.setText("u2");
+        loginScreen.loginButton.performClick();
+        assertTrue(loginScreen.isFinishing());
+        screen.restart().start().resume();
+        tap(moreCollect(activity));
+        TestServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{\"collected\":true}", collected("u2", 2008));
+    }
+
+    @Test
+    public void shareAndCopyLinkActOnThePageShownAfterSwipingAwayAndBack() throws Exception {
+        ListVideoActivity activity = screen(1).get();
+        swipeTo(activity, 3);
+        tap(swipeTo(activity, 1).findViewById(R.id.rl_share));
+        tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_wechat));
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("非遗剪纸进校园"));
+        assertEquals(2007, sharedArticleId(text));
+
+        swipeTo(activity, 2);
+        tap(activity.iv_more);
+        tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_copy_url));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(2006, sharedArticleId(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
+    }
+
+    @Test
+    public void praiseGoesByTheTappedPagesOwnStateAfterSwiping() throws Exception {
+        final ListVideoActivity activity = open();
+        swipeTo(activity, 1);
+        View first = swipeTo(activity, 0);
+        final TextView firstCount = (TextView) first.findViewById(R.id.tv_praise);
+        tap(first.findViewById(R.id.rl_praise));
+        TestServer.await(() -> "18".equals(firstCount.getText().toString()));
+        assertEquals(R.drawable.image_praise,
+                shadowOf(((ImageView) first.findViewById(R.id.iv_praise)).getDrawable()).getCreatedFromResId());
+
+        // The next page, shown before and not yet praised, is praised.
+        View second = swipeTo(activity, 1);
+        final TextView secondCount = (TextView) second.findViewById(R.id.tv_praise);
+        tap(second.findViewById(R.id.rl_praise));
+        TestServer.await(() -> "17".equals(secondCount.getText().toString()));
+
+        // Back on the praised page after another page was bound, a tap sends nothing.
+        swipeTo(activity, 3);
+        tap(swipeTo(activity, 0).findViewById(R.id.rl_praise));
+        Thread.sleep(300);
+        String list = TestServer.ask("/videoList", "columnId", 20);
+        assertTrue(list, list.contains("\"countPraise\":18") && list.contains("\"countPraise\":17"));
+        assertEquals("18", firstCount.getText().toString());
     }
 
     @Test
