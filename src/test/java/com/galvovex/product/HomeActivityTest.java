@@ -1,6 +1,7 @@
 package com.galvovex.product;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -49,25 +51,43 @@ public class HomeActivityTest {
         assertEquals("要闻", title.getText().toString());
     }
 
-    @Test
-    public void openingAColumnShowsItsNewsListAndTheLastPositionMarkerReloadsIt() throws Exception {
+    /** Opens column 10's screen as its header tap does and waits for its news list. */
+    private static ActivityController<SubscribeColumnDetailActivity> openColumn() throws Exception {
         Column column = Column.objectFromData("{\"columnId\": 10, \"columnName\": \"要闻\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeColumnDetailActivity.class)
                 .putExtra("columnId", 10).putExtra("column", column);
-        final ViewGroup content = (ViewGroup) Robolectric.buildActivity(SubscribeColumnDetailActivity.class, intent).setup()
-                .get().findViewById(android.R.id.content);
+        ActivityController<SubscribeColumnDetailActivity> screen = Robolectric.buildActivity(SubscribeColumnDetailActivity.class, intent).setup();
+        final ViewGroup content = (ViewGroup) screen.get().findViewById(android.R.id.content);
         TestServer.await(() -> content.getChildCount() > 0 && ((ListView) content.getChildAt(0)).getChildCount() > 0);
-        final ListView list = (ListView) content.getChildAt(0);
-        final NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        return screen;
+    }
+
+    private static ListView newsList(ActivityController<SubscribeColumnDetailActivity> screen) {
+        return (ListView) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void reopenedColumnMarksTheRowThatToppedItAndTheMarkerReloadsIt() throws Exception {
+        ActivityController<SubscribeColumnDetailActivity> first = openColumn();
+        ListView list = newsList(first);
         TextView title = (TextView) list.getChildAt(0).findViewById(R.id.news_item_title);
         assertEquals("城市公园新增十处健身步道", title.getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.lastposition).getVisibility());
+        // The reader scrolls to 本周末全市天气晴好 and leaves the column.
+        list.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
 
-        // The row the reader stopped at carries the marker; tapping it reloads the column.
-        adapter.setHighlightedFileId(1001);
-        adapter.notifyDataSetChanged();
-        TestServer.await(() -> list.getChildAt(0).findViewById(R.id.lastposition).getVisibility() == View.VISIBLE);
-        list.getChildAt(0).findViewById(R.id.lastposition).performClick();
-        TestServer.await(() -> list.getAdapter() != adapter);
-        assertNotSame(adapter, list.getAdapter());
+        final ListView again = newsList(openColumn());
+        final NewsListAdapter adapter = (NewsListAdapter) again.getAdapter();
+        again.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        View marker = again.getChildAt(0).findViewById(R.id.lastposition);
+        assertEquals(6, again.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertEquals(View.GONE, again.getChildAt(1).findViewById(R.id.lastposition).getVisibility());
+        marker.performClick();
+        TestServer.await(() -> again.getAdapter() != adapter);
+        assertEquals(adapter.getCount(), again.getAdapter().getCount());
     }
 }

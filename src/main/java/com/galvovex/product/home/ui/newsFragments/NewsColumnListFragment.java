@@ -7,14 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.common.ArticleListParser;
+import com.galvovex.product.common.ArticleMapUtil;
 import com.galvovex.product.core.network.service.ApiService;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.beans.ResultBean;
+import com.galvovex.product.util.CacheHelper;
 import com.galvovex.product.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -29,6 +32,8 @@ public class NewsColumnListFragment extends Fragment {
 
     private ListView listView;
     private Column column;
+    /** Local store key, followed by the columnId, of the fileId that last topped the column. */
+    private static final String LAST_POSITION_KEY = "lastPosition_";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,6 +41,18 @@ public class NewsColumnListFragment extends Fragment {
         listView = new ListView(getActivity());
         onLastPositionClick();
         return listView;
+    }
+
+    /**
+     * Keeps the fileId of the row at the top of the list, where the user is leaving this column.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (listView.getCount() > 0) {
+            HashMap<String, String> top = (HashMap<String, String>) listView.getItemAtPosition(listView.getFirstVisiblePosition());
+            CacheHelper.getInstance(getActivity()).put(LAST_POSITION_KEY + column.getColumnId(), ArticleMapUtil.getString(top, "fileId"));
+        }
     }
 
     /**
@@ -48,8 +65,14 @@ public class NewsColumnListFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                listView.setAdapter(new NewsListAdapter(getActivity(), articles, column.getColumnId(), column.getColumnName(),
-                        0, column.getColumnId(), column.getColumnStyleIndex(), column, NewsColumnListFragment.this, null));
+                NewsListAdapter adapter = new NewsListAdapter(getActivity(), articles, column.getColumnId(), column.getColumnName(),
+                        0, column.getColumnId(), column.getColumnStyleIndex(), column, NewsColumnListFragment.this, null);
+                // The marker goes on the row that topped this column's list when the user last left it.
+                String lastFileId = CacheHelper.getInstance(getActivity()).getAsString(LAST_POSITION_KEY + column.getColumnId());
+                if (!StringUtils.isBlank(lastFileId)) {
+                    adapter.setHighlightedFileId(Integer.parseInt(lastFileId));
+                }
+                listView.setAdapter(adapter);
             }
 
             @Override
