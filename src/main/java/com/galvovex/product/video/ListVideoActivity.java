@@ -741,8 +741,9 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                     if (ClickThrottle.isFastClick()) {
                         return;
                     }
-                    // The tapped page's own praised state, not the flag of the last bound row.
-                    if (!CollectRepository.getInstance().isPraised("" + ArticleMapUtil.getInt(videoList.get(position), "fileId"))) {
+                    // The flag is read again for the tapped page, since the last bound row may be another.
+                    bindPraiseState(holder, position);
+                    if (!praised) {
                         //点赞-取消 接口
                         submitPraise(holder, position);
                     }
