@@ -1846,7 +1846,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                     mTimeStr = "";
                                     break;
                                 case 2: {//显示
-                                    int count = Integer.parseInt(clickCount);
+                                    int count = TextUtils.isEmpty(clickCount) ? 0 : Integer.parseInt(clickCount);
                                     if (count > 9999) {
                                         mTimeStr = count / 10000 + "." + (count % 10000) / 1000 + "万";
                                     } else {
@@ -1862,7 +1862,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         }
                     } else {
                         if (app.listConfigBean.getShowCountClick() == 1) {
-                            int count2 = Integer.parseInt(clickCount);
+                            int count2 = TextUtils.isEmpty(clickCount) ? 0 : Integer.parseInt(clickCount);
                             if (count2 > 9999) {
                                 mTimeStr = count2 / 10000 + "." + (count2 % 10000) / 1000 + "万";
                             } else {
@@ -2125,8 +2125,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                             if (app.newsListConfig.titleLineStyle == 0) {
                                 ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.twoLineRatio);
                                 titleView.setMaxLines(2);
-                            }
-                            if (app.newsListConfig.titleLineStyle == 1) {
+                            } else if (app.newsListConfig.titleLineStyle == 1) {
                                 ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.threeLineRatio);
                                 titleView.setMaxLines(3);
                             } else {
@@ -2160,8 +2159,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                 if (app.newsListConfig.titleLineStyle == 0) {
                                     ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.twoLineRatio);
                                     titleView.setMaxLines(2);
-                                }
-                                if (app.newsListConfig.titleLineStyle == 1) {
+                                } else if (app.newsListConfig.titleLineStyle == 1) {
                                     ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.threeLineRatio);
                                     titleView.setMaxLines(3);
                                 } else {
@@ -2173,8 +2171,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                             if (app.newsListConfig.titleLineStyle == 0) {
                                 ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.twoLineRatio);
                                 titleView.setMaxLines(2);
-                            }
-                            if (app.newsListConfig.titleLineStyle == 1) {
+                            } else if (app.newsListConfig.titleLineStyle == 1) {
                                 ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.threeLineRatio);
                                 titleView.setMaxLines(3);
                             } else {
@@ -2202,8 +2199,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         if (app.newsListConfig.titleLineStyle == 0) {
                             ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.twoLineRatio);
                             titleView.setMaxLines(2);
-                        }
-                        if (app.newsListConfig.titleLineStyle == 1) {
+                        } else if (app.newsListConfig.titleLineStyle == 1) {
                             ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.threeLineRatio);
                             titleView.setMaxLines(3);
                         } else {
@@ -2232,8 +2228,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                     if (app.newsListConfig.titleLineStyle == 0) {
                         ((SelfadaptionRoundImageView) ((SingleImageHolder) this).singleImage).setRatio(app.newsListConfig.twoLineRatio);
                         titleView.setMaxLines(2);
-                    }
-                    if (app.newsListConfig.titleLineStyle == 1) {
+                    } else if (app.newsListConfig.titleLineStyle == 1) {
                         ((SelfadaptionRoundImageView) ((SingleImageHolder) this).singleImage).setRatio(app.newsListConfig.threeLineRatio);
                         titleView.setMaxLines(3);
                     } else {
@@ -2247,8 +2242,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         if (app.newsListConfig.titleLineStyle == 0) {
                             ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.twoLineRatio);
                             titleView.setMaxLines(2);
-                        }
-                        if (app.newsListConfig.titleLineStyle == 1) {
+                        } else if (app.newsListConfig.titleLineStyle == 1) {
                             ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.threeLineRatio);
                             titleView.setMaxLines(3);
                         } else {
@@ -2321,8 +2315,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                             imageView.setVisibility(View.GONE);
                             if (app.newsListConfig.titleLineStyle == 0) {
                                 titleView.setMaxLines(2);
-                            }
-                            if (app.newsListConfig.titleLineStyle == 1) {
+                            } else if (app.newsListConfig.titleLineStyle == 1) {
                                 titleView.setMaxLines(3);
                             } else {
                                 titleView.setMaxLines(2);
@@ -2603,10 +2596,12 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                                     dataList.get(position).put("isAttention", "1");
                                                     if (!TextUtils.isEmpty(ArticleMapUtil.getString(dataList.get(position), "countFollow"))) {
                                                         followCount = Integer.parseInt(ArticleMapUtil.getString(dataList.get(position), "countFollow"));
+                                                    } else {
+                                                        followCount = 0;
                                                     }
                                                     // countFollow goes up by one from the stored value,
                                                     // for example "41" becomes "42". When that key is
-                                                    // empty, the last followCount is used instead.
+                                                    // empty, it counts up from 0.
                                                     dataList.get(position).put("countFollow", String.valueOf(followCount + 1));
                                                     int topicFileId = ArticleMapUtil.getInt(dataList.get(position), "fileId");
                                                     ToastUtil.show(NewsListAdapter.this.context, "关注成功");
@@ -3172,8 +3167,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
             if (imageView != null) {
                 if (app.newsListConfig.titleLineStyle == 0) {
                     ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.twoLineRatio);
-                }
-                if (app.newsListConfig.titleLineStyle == 1) {
+                } else if (app.newsListConfig.titleLineStyle == 1) {
                     ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.threeLineRatio);
                 } else {
                     ((SelfadaptionRoundImageView) imageView).setRatio(app.newsListConfig.otherLineRatio);
@@ -3183,8 +3177,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
             if (secondImage != null) {
                 if (app.newsListConfig.titleLineStyle == 0) {
                     ((SelfadaptionRoundImageView) secondImage).setRatio(app.newsListConfig.twoLineRatio);
-                }
-                if (app.newsListConfig.titleLineStyle == 1) {
+                } else if (app.newsListConfig.titleLineStyle == 1) {
                     ((SelfadaptionRoundImageView) secondImage).setRatio(app.newsListConfig.threeLineRatio);
                 } else {
                     ((SelfadaptionRoundImageView) secondImage).setRatio(app.newsListConfig.otherLineRatio);
@@ -3194,8 +3187,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
             if (thirdImage != null) {
                 if (app.newsListConfig.titleLineStyle == 0) {
                     ((SelfadaptionRoundImageView) thirdImage).setRatio(app.newsListConfig.twoLineRatio);
-                }
-                if (app.newsListConfig.titleLineStyle == 1) {
+                } else if (app.newsListConfig.titleLineStyle == 1) {
                     ((SelfadaptionRoundImageView) thirdImage).setRatio(app.newsListConfig.threeLineRatio);
                 } else {
                     ((SelfadaptionRoundImageView) thirdImage).setRatio(app.newsListConfig.otherLineRatio);
@@ -3367,12 +3359,15 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                 mIntent.putExtra("URL", mAdItemUrl);
                 Bundle bundle = new Bundle();
                 if (mAdItemUrl.contains("vote.html?")) {
-                    // vType is the text between the last "vType=" and the last "&uid", so the URL
-                    // must contain both in that order or substring throws. For example,
-                    // "vote.html?vType=0&uid=" gives "0".
-                    String vType = mAdItemUrl.substring(mAdItemUrl
-                            .lastIndexOf("vType=") + "vType=".length(),
-                            mAdItemUrl.lastIndexOf("&uid"));
+                    // vType is the text between the last "vType=" and the last "&uid", or, with no
+                    // "&uid" after it, the next "&" or the URL's end. For example,
+                    // "vote.html?vType=0&uid=" and "vote.html?uid=&vType=0" give "0".
+                    int vTypeStart = mAdItemUrl.lastIndexOf("vType=") + "vType=".length();
+                    int vTypeEnd = mAdItemUrl.lastIndexOf("&uid");
+                    if (vTypeEnd < vTypeStart) {
+                        vTypeEnd = mAdItemUrl.indexOf("&", vTypeStart) < 0 ? mAdItemUrl.length() : mAdItemUrl.indexOf("&", vTypeStart);
+                    }
+                    String vType = mAdItemUrl.substring(vTypeStart, vTypeEnd);
                     LogUtil.d("NewsAdapter--vType--" + vType);
                     // A logged-out user is sent to login and the link is not opened; for a
                     // logged-in user the member id goes in as uid.

@@ -11,6 +11,8 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.common.ReadHistoryHelper;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.digital.util.ClickThrottle;
 import com.galvovex.product.view.SelfadaptionRoundImageView;
@@ -175,6 +177,35 @@ public class NewsListAdapterTest {
         // Rebound, the row shows its title in the read colour.
         adapter.getView(0, view, parent);
         assertEquals(app().newsListConfig.readTitleColor, title.getCurrentTextColor());
+    }
+
+    @Test
+    public void rowWithoutClickCountBindsWhereClicksAreShown() {
+        HashMap<String, String> noClicks = row("fileId", "5", "articleType", "0", "title", "无浏览数", "countDiscuss", "3");
+        Column shown = Column.objectFromData("{\"columnId\":25,\"countClickConfig\":2}");
+        assertEquals("", text(rowView(adapter(shown, noClicks), 0), R.id.detail2));
+        // No column: the app's list config shows clicks (showCountClick=1).
+        NewsListAdapter noColumn = new NewsListAdapter(activity, new ArrayList<>(Arrays.asList(noClicks)), 25, "要闻", 0, 25, 0, null, null, null);
+        assertEquals("", text(rowView(noColumn, 0), R.id.detail2));
+    }
+
+    @Test
+    public void voteLinkWithoutUidAfterItsTypeOpens() {
+        NewsListAdapter adapter = adapter(column,
+                row("fileId", "6", "articleType", "4", "title", "投票", "contentUrl", "http://localhost/vote.html?vType=0"),
+                row("fileId", "7", "articleType", "4", "title", "投票", "contentUrl", "http://localhost/vote.html?uid=&vType=1"));
+        ReaderApplication.getInstance().setAccount(null);
+        while (ClickThrottle.isFastClick()) {
+            SystemClock.sleep(100);
+        }
+        SystemClock.sleep(1000);
+        rowView(adapter, 0).performClick();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SystemClock.sleep(1000);
+        rowView(adapter, 1).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://localhost/vote.html?uid=&vType=1", opened.getStringExtra("URL"));
     }
 
     private static ReaderApplication app() {
