@@ -3365,7 +3365,10 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                     int vTypeStart = mAdItemUrl.lastIndexOf("vType=") + "vType=".length();
                     int vTypeEnd = mAdItemUrl.lastIndexOf("&uid");
                     if (vTypeEnd < vTypeStart) {
-                        vTypeEnd = mAdItemUrl.indexOf("&", vTypeStart) < 0 ? mAdItemUrl.length() : mAdItemUrl.indexOf("&", vTypeStart);
+                        vTypeEnd = mAdItemUrl.indexOf("&", vTypeStart);
+                        if (vTypeEnd < 0) {
+                            vTypeEnd = mAdItemUrl.length();
+                        }
                     }
                     String vType = mAdItemUrl.substring(vTypeStart, vTypeEnd);
                     LogUtil.d("NewsAdapter--vType--" + vType);
