@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
 
 public class JCVideoPlayer extends FrameLayout {
 
+    /** Screen mode for full screen, as passed to {@link JCVideoPlayerStandard#setUp(String, int)}. */
+    public static final int SCREEN_WINDOW_FULLSCREEN = 2;
+
     /** The player now playing, or null. */
     protected static JCVideoPlayer current;
 
@@ -22,7 +25,7 @@ public class JCVideoPlayer extends FrameLayout {
     }
 
     /** Releases all players: the one playing, if any, goes back to its idle state. */
-    public static void w() {
+    public static void releaseAllVideos() {
         JCVideoPlayer player = current;
         current = null;
         if (player != null) {

@@ -17,28 +17,25 @@ import android.widget.TextView;
 
 public class JCVideoPlayerStandard extends JCVideoPlayer {
 
-    /** Screen mode value for full screen, as passed to {@link #a(String, int)}. */
-    private static final int SCREEN_FULLSCREEN = 2;
-
     /** Listener for the back button. */
-    public interface b {
+    public interface OnBackListener {
         /** Called when the back button is pressed; isFull tells whether the player is full screen. */
-        void a(boolean isFull);
+        void onBack(boolean isFull);
     }
 
     /** The start button. */
-    public View q;
+    public View startButton;
     /** The notice shown instead of playing on mobile data; tapping it starts playback. */
-    public View aC;
+    public View mobileDataNotice;
     /** The play bar at the bottom. */
-    public View aD;
+    public View bottomContainer;
     /** The cover, filling the player. */
-    public ImageView E;
+    public ImageView thumbImageView;
 
     private final TextView stateText;
     private String url = "";
     private int screen;
-    private b backListener;
+    private OnBackListener backListener;
 
     public JCVideoPlayerStandard(Context context) {
         this(context, null);
@@ -50,37 +47,37 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         View.OnClickListener start = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                startVideo();
             }
         };
 
-        E = new ImageView(context);
-        E.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(E, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        thumbImageView = new ImageView(context);
+        thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(thumbImageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout centre = new LinearLayout(context);
         centre.setOrientation(LinearLayout.VERTICAL);
         centre.setGravity(Gravity.CENTER_HORIZONTAL);
-        q = label(context, "▶", 36);
-        q.setOnClickListener(start);
-        centre.addView(q);
+        startButton = label(context, "▶", 36);
+        startButton.setOnClickListener(start);
+        centre.addView(startButton);
         stateText = label(context, "", 14);
         centre.addView(stateText);
-        aC = label(context, "正在使用移动网络，点击播放", 14);
-        aC.setVisibility(GONE);
-        aC.setOnClickListener(start);
-        centre.addView(aC);
+        mobileDataNotice = label(context, "正在使用移动网络，点击播放", 14);
+        mobileDataNotice.setVisibility(GONE);
+        mobileDataNotice.setOnClickListener(start);
+        centre.addView(mobileDataNotice);
         addView(centre, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-        aD = label(context, "00:00 / 00:00", 12);
-        addView(aD, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        bottomContainer = label(context, "00:00 / 00:00", 12);
+        addView(bottomContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         View back = label(context, "返回", 14);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (backListener != null) {
-                    backListener.a(screen == SCREEN_FULLSCREEN);
+                    backListener.onBack(screen == SCREEN_WINDOW_FULLSCREEN);
                 }
             }
         });
@@ -91,7 +88,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     }
 
     /** Sets up the video url and the screen mode (2 is full screen); the player stays idle. */
-    public void a(String url, int screen) {
+    public void setUp(String url, int screen) {
         if (current == this) {
             current = null;
         }
@@ -101,35 +98,35 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     }
 
     /** Starts playback: releases any other playing player and marks this one playing. */
-    public void b() {
+    public void startVideo() {
         if (current != this) {
-            w();
+            releaseAllVideos();
         }
         current = this;
-        q.setVisibility(GONE);
-        aC.setVisibility(GONE);
-        aD.setVisibility(VISIBLE);
+        startButton.setVisibility(GONE);
+        mobileDataNotice.setVisibility(GONE);
+        bottomContainer.setVisibility(VISIBLE);
         stateText.setText("播放中");
     }
 
     /** Shows the no-network state. */
-    public void z() {
+    public void showNetworkUnavailable() {
         if (current == this) {
             current = null;
         }
-        aC.setVisibility(GONE);
+        mobileDataNotice.setVisibility(GONE);
         stateText.setText("网络不可用");
     }
 
-    public void setOnBackLinstener(b listener) {
+    public void setOnBackLinstener(OnBackListener listener) {
         backListener = listener;
     }
 
     @Override
     protected void reset() {
-        q.setVisibility(VISIBLE);
-        aC.setVisibility(GONE);
-        aD.setVisibility(VISIBLE);
+        startButton.setVisibility(VISIBLE);
+        mobileDataNotice.setVisibility(GONE);
+        bottomContainer.setVisibility(VISIBLE);
         stateText.setText(url);
     }
 

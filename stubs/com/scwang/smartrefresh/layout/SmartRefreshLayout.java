@@ -15,13 +15,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements i {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** How far, in dp, a pull must go from the touch-down point to start a refresh or load more. */
     private static final int TRIGGER_DP = 60;
@@ -36,8 +36,8 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     private boolean refreshEnabled = true;
     private boolean loadmoreEnabled = true;
     private boolean noMoreData;
-    private d refreshListener;
-    private b loadmoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
     private ClassicsHeader header;
     private ClassicsFooter footer;
     private int state = IDLE;
@@ -58,27 +58,27 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     @Override
-    public void c(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         refreshEnabled = enabled;
     }
 
     @Override
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
     @Override
-    public void b(boolean enabled) {
+    public void setEnableLoadmore(boolean enabled) {
         loadmoreEnabled = enabled;
     }
 
     @Override
-    public void a(b listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
     }
 
     @Override
-    public void a(ClassicsHeader header) {
+    public void setRefreshHeader(ClassicsHeader header) {
         if (this.header != null) {
             removeView(this.header);
         }
@@ -89,7 +89,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     @Override
-    public void a(ClassicsFooter footer) {
+    public void setRefreshFooter(ClassicsFooter footer) {
         if (this.footer != null) {
             removeView(this.footer);
         }
@@ -100,7 +100,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     @Override
-    public void b() {
+    public void finishRefresh() {
         if (state == REFRESHING) {
             state = IDLE;
         }
@@ -109,10 +109,10 @@ public class SmartRefreshLayout extends FrameLayout implements i {
 
     /**
      * Finishes the load more. There is more data, so a load more that hit the end before
-     * ({@link #d()}) may run again.
+     * ({@link #finishLoadmoreWithNoMoreData()}) may run again.
      */
     @Override
-    public void c() {
+    public void finishLoadmore() {
         noMoreData = false;
         if (state == LOADING) {
             state = IDLE;
@@ -121,7 +121,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     @Override
-    public void d() {
+    public void finishLoadmoreWithNoMoreData() {
         noMoreData = true;
         if (state == LOADING) {
             state = IDLE;
@@ -216,13 +216,13 @@ public class SmartRefreshLayout extends FrameLayout implements i {
             noMoreData = false;
             show(header, true);
             if (refreshListener != null) {
-                refreshListener.a_(this);
+                refreshListener.onRefresh(this);
             }
         } else if (pull == -1 && -dy >= triggerDistance) {
             state = LOADING;
             show(footer, true);
             if (loadmoreListener != null) {
-                loadmoreListener.a(this);
+                loadmoreListener.onLoadmore(this);
             }
         } else {
             show(header, state == REFRESHING);

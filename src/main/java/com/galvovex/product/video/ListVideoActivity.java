@@ -72,8 +72,8 @@ import com.galvovex.product.view.BottomDialog;
 import com.galvovex.product.view.TextSizeItem;
 import com.galvovex.product.view.TextSizeView;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
@@ -104,7 +104,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
     @Bind(R.id.recyclerview_list_video)
     RecyclerView recyclerView;
     @Bind(R.id.refreshLayout_list_video)
-    i refreshLayout;
+    RefreshLayout refreshLayout;
     private LinearLayoutManager layoutManager;
     Column column = null;
     boolean hasMore = true;
@@ -245,34 +245,34 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
         // Brings the item the caller opened into view before the first user scroll.
         scrollToPositionSafely(layoutManager, recyclerView, initialPosition);
         adapter.notifyItemChanged(initialPosition);
-        refreshLayout.c(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull-to-refresh starts over from the top. The position is reset and hasMore is
                 // set to true again so a list that had reached its end can page once more.
-                JCVideoPlayer.w();
+                JCVideoPlayer.releaseAllVideos();
                 currentPosition = 0;
                 recyclerView.smoothScrollToPosition(0);
                 hasMore = true;
                 listPresenter.refreshData();
             }
         });
-        refreshLayout.b(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // When the last page has already arrived, the footer is closed straight away and
                 // no request is sent.
                 if (hasMore) {
                     loadMore();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmoreWithNoMoreData();
                 }
             }
         });
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         setupScrollListener();
     }
 
@@ -339,7 +339,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
 
     @Override
     public void showVideoListWithModules(ArrayList<HashMap<String, String>> data, ArrayList<HashMap<String, String>> topData, List<InsertModuleBean> insertModuleBeanList) {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         if (data != null) {
             videoList.clear();
             videoList.addAll(data);
@@ -390,9 +390,9 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
         // The flag is kept so the load-more callback can skip requests after the end of the list.
         this.hasMore = hasMore;
         if (hasMore) {
-            refreshLayout.c();
+            refreshLayout.finishLoadmore();
         } else {
-            refreshLayout.d();
+            refreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 
@@ -408,10 +408,10 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                         // different from the last one. Settling back on the same item leaves its
                         // player alone.
                         if (currentPosition != newPosition) {
-                            MyVideoPlayer.w();
+                            MyVideoPlayer.releaseAllVideos();
                             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                             if (viewHolder != null && viewHolder instanceof VideoViewHolder) {
-                                ((VideoViewHolder) viewHolder).player.b();
+                                ((VideoViewHolder) viewHolder).player.startVideo();
                             }
                         }
                         // The position is stored even when it is outside the list. The range check
@@ -452,7 +452,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
     @Override
     protected void onStop() {
         super.onStop();
-        MyVideoPlayer.w();
+        MyVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -609,10 +609,9 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void bindVideoItem(final VideoViewHolder holder, HashMap<String, String> item, final int position) {
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so each row takes the full height of the
-            // list.
-            holder.itemView.getLayoutParams().height = -1;
-            holder.player.a(ArticleMapUtil.getString(videoList.get(position), "videoUrl"), 2);
+            // Each row takes the full height of the list.
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            holder.player.setUp(ArticleMapUtil.getString(videoList.get(position), "videoUrl"), JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN);
             // Only the item the screen was opened on gets this handling. Without a network one
             // path is taken. After the first time, the autoplay path runs regardless of network
             // type. On the very first bind, only Wi-Fi starts it, and other connections switch two
@@ -621,19 +620,19 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                 if (videoList != null && position >= 0 && position < videoList.size()) {
                     markVideoRead(videoList.get(position), casNames);// 标记已读
                 }
-                holder.player.q.setVisibility(View.GONE);
+                holder.player.startButton.setVisibility(View.GONE);
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    holder.player.z();
+                    holder.player.showNetworkUnavailable();
                 } else {
                     if (autoPlayed) {
-                        holder.player.b();
+                        holder.player.startVideo();
                     } else {
                         autoPlayed = true;
                         if (NetworkUtil.isWifi(mContext)) {
-                            holder.player.b();
+                            holder.player.startVideo();
                         } else {
-                            holder.player.aD.setVisibility(View.GONE);
-                            holder.player.aC.setVisibility(View.VISIBLE);
+                            holder.player.bottomContainer.setVisibility(View.GONE);
+                            holder.player.mobileDataNotice.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -699,7 +698,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
 
             // The cover URL is put on the view before loading starts, so the callback can tell
             // whether the row has since been rebound to another item.
-            holder.player.E.setTag(R.id.tag_video, getCoverUrl(videoList.get(position)));
+            holder.player.thumbImageView.setTag(R.id.tag_video, getCoverUrl(videoList.get(position)));
             // With the theme color on, one extra transformation is applied before the same second
             // transformation used in the other branch.
             if (useThemeColor) {
@@ -713,8 +712,8 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                             @Override
                             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                                 //判断加载成功的图片是否是给这个ImageView设置的
-                                if (holder.player.E.getTag(R.id.tag_video).equals(getCoverUrl(videoList.get(position)))) {
-                                    holder.player.E.setBackgroundDrawable(resource);
+                                if (holder.player.thumbImageView.getTag(R.id.tag_video).equals(getCoverUrl(videoList.get(position)))) {
+                                    holder.player.thumbImageView.setBackgroundDrawable(resource);
                                 }
                             }
                         });
@@ -728,8 +727,8 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
                             @Override
                             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                                 //判断加载成功的图片是否是给这个ImageView设置的
-                                if (holder.player.E.getTag(R.id.tag_video).equals(getCoverUrl(videoList.get(position)))) {
-                                    holder.player.E.setBackgroundDrawable(resource);
+                                if (holder.player.thumbImageView.getTag(R.id.tag_video).equals(getCoverUrl(videoList.get(position)))) {
+                                    holder.player.thumbImageView.setBackgroundDrawable(resource);
                                 }
                             }
                         });
@@ -932,9 +931,9 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
             contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_content);
             contentText = (TextView) itemView.findViewById(R.id.tv_content);
             // The player's back action closes the whole screen whatever the isFull value is.
-            player.setOnBackLinstener(new JCVideoPlayerStandard.b() {
+            player.setOnBackLinstener(new JCVideoPlayerStandard.OnBackListener() {
                 @Override
-                public void a(boolean isFull) {
+                public void onBack(boolean isFull) {
                     finish();
                 }
             });

@@ -2,12 +2,12 @@
  * Stand-in for the SmartRefreshLayout library (not served by any registry): the load-more
  * listener.
  */
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface b {
+public interface OnLoadmoreListener {
 
     /** Called when the user pulled up past the bottom and a load more starts. */
-    void a(i refreshlayout);
+    void onLoadmore(RefreshLayout refreshlayout);
 }
