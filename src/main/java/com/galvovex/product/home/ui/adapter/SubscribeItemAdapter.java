@@ -129,13 +129,13 @@ public class SubscribeItemAdapter extends BaseAdapter {
      * The context is cast to Activity, so it must be one. Image loads and activity starts below
      * rely on that cast.
      */
-    public SubscribeItemAdapter(Context context, ReaderApplication app, int thesourceId, Column currentColumn,
+    public SubscribeItemAdapter(Context context, ReaderApplication app, int sourceId, Column currentColumn,
                                 ColumnCallback callback) {
         this.showLive = true;
         this.context = context;
         this.activity = (Activity) context;
         this.app = app;
-        this.sourceId = thesourceId;
+        this.sourceId = sourceId;
         this.currentColumn = currentColumn;
         this.callback = callback;
         inflater = LayoutInflater.from(this.context);
@@ -179,13 +179,13 @@ public class SubscribeItemAdapter extends BaseAdapter {
             //模块识别字段
             Column column = columns.get(position);
             if (column != null) {
-                String taxis = column.getColumnName();
-                if (!StringUtils.isBlank(taxis) && taxis.startsWith("module")) {
+                String moduleText = column.getColumnName();
+                if (!StringUtils.isBlank(moduleText) && moduleText.startsWith("module")) {
                     //获取JSON
-                    taxis = taxis.substring(7);
-                    if (!StringUtils.isBlank(taxis)) {
+                    moduleText = moduleText.substring(7);
+                    if (!StringUtils.isBlank(moduleText)) {
                         //解析JSON
-                        InsertModuleBean module = JsonUtils.fromJson(taxis, InsertModuleBean.class);
+                        InsertModuleBean module = JsonUtils.fromJson(moduleText, InsertModuleBean.class);
                         //0推荐栏目，1推荐订阅，2推荐文章，3全局推荐专题，4要闻直播
                         if (module.type == 0) {
                             viewType = VIEW_TYPE_COLUMN_LIST;
@@ -237,13 +237,13 @@ public class SubscribeItemAdapter extends BaseAdapter {
             // parsed module.
             Column column = columns.get(position);
             if (column != null) {
-                String taxis = column.getColumnName();
-                if (!StringUtils.isBlank(taxis) && taxis.startsWith("module")) {
+                String moduleText = column.getColumnName();
+                if (!StringUtils.isBlank(moduleText) && moduleText.startsWith("module")) {
                     //获取JSON
-                    taxis = taxis.substring(7);
-                    if (!StringUtils.isBlank(taxis)) {
+                    moduleText = moduleText.substring(7);
+                    if (!StringUtils.isBlank(moduleText)) {
                         //解析JSON
-                        module = JsonUtils.fromJson(taxis, InsertModuleBean.class);
+                        module = JsonUtils.fromJson(moduleText, InsertModuleBean.class);
                     }
                 }
 
@@ -364,14 +364,14 @@ public class SubscribeItemAdapter extends BaseAdapter {
                 viewHolder.columnLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View thev) {
+                    public void onClick(View v) {
                         openSubscribeColumn(column);
                     }
                 });
                 viewHolder.moreView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View thev) {
+                    public void onClick(View v) {
                         openSubscribeColumn(column);
                     }
                 });
@@ -417,7 +417,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
             }
 
             RecyclerView recyclerView = null;
-            ListView codeListView = null;
+            ListView moduleListView = null;
             LinearLayout recommend_title_layout = null;
             LinearLayout recommend_live_layout = null;
 
@@ -429,7 +429,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 
                 recommend_title_layout = (LinearLayout) view.findViewById(R.id.recommend_title_view);
                 recyclerView = (RecyclerView) view.findViewById(R.id.recommend_recycler_view);
-                codeListView = (ListView) view.findViewById(R.id.recommend_list_view);
+                moduleListView = (ListView) view.findViewById(R.id.recommend_list_view);
                 recommend_live_layout = (LinearLayout) view.findViewById(R.id.recommend_livecolumn_layout);
                 recommend_textbanner = (TextBanner) view.findViewById(R.id.textBanner_recommend_rolling);
                 recommend_rolling_layout = (LinearLayout) view.findViewById(R.id.layout_recommend_rolling);
@@ -450,9 +450,9 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     //配置完成
                     recyclerView.setVisibility(View.VISIBLE);
 
-                    codeListView.setVisibility(View.GONE);
+                    moduleListView.setVisibility(View.GONE);
                 } else if (viewType == VIEW_TYPE_HARD_NEWS_BANNER){
-                    codeListView.setVisibility(View.GONE);
+                    moduleListView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                     recommend_live_layout.setVisibility(View.GONE);
                     recommend_rolling_layout.setVisibility(View.VISIBLE);
@@ -472,12 +472,12 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         rolling_img_click.setColorFilter(DrawableUtil.grayColorFilter());
                     }
                 } else if  (viewType == VIEW_TYPE_LIVE_HEADER){
-                    codeListView.setVisibility(View.GONE);
+                    moduleListView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                     recommend_live_layout.setVisibility(View.VISIBLE);
                 }else{
-                    codeListView.setDividerHeight(0);
-                    codeListView.setVisibility(View.VISIBLE);
+                    moduleListView.setDividerHeight(0);
+                    moduleListView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
 
                 }
@@ -523,15 +523,15 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         break;
                     case VIEW_TYPE_SUBSCRIBE_LIST:
                         // Falls back to an empty Column when the module lists no columns. Only the
-                        // first listed column is used. articleList2 stays null if the module has
+                        // first listed column is used. moduleArticles stays null if the module has
                         // no articles.
                         Column selColumn = new Column();
-                        ArrayList<HashMap<String, String>> articleList2 = null;
+                        ArrayList<HashMap<String, String>> moduleArticles = null;
                         try {
                             if (!(module.articles == null)) {
-                                articleList2 = ArticleListParser.parse(module.articles.toString());
+                                moduleArticles = ArticleListParser.parse(module.articles.toString());
                             }
-                            ArrayList<Column> columnsList2 = new ArrayList<>();
+                            ArrayList<Column> listedColumns = new ArrayList<>();
                             try {
                                 if (!(module.columns == null)) {
                                     JSONArray arrayColumn = new JSONArray(module.columns.toString());
@@ -540,7 +540,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                                         if (!StringUtils.isBlank(content)) {
                                             Column model = Column.objectFromData(content);
                                             if (model != null)
-                                                columnsList2.add(model);
+                                                listedColumns.add(model);
                                         }
 
                                     }
@@ -548,45 +548,45 @@ public class SubscribeItemAdapter extends BaseAdapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (columnsList2.size() > 0) {
-                                selColumn = columnsList2.get(0);
+                            if (listedColumns.size() > 0) {
+                                selColumn = listedColumns.get(0);
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        NewsListAdapter mNewsListAdapter = new NewsListAdapter(activity, articleList2, selColumn.getColumnId(), selColumn.getColumnName(), 0, selColumn.getColumnId(), selColumn.getColumnStyleIndex(), selColumn, callback);
-                        codeListView.setAdapter(mNewsListAdapter);
+                        NewsListAdapter mNewsListAdapter = new NewsListAdapter(activity, moduleArticles, selColumn.getColumnId(), selColumn.getColumnName(), 0, selColumn.getColumnId(), selColumn.getColumnStyleIndex(), selColumn, callback);
+                        moduleListView.setAdapter(mNewsListAdapter);
                         break;
                     case VIEW_TYPE_ARTICLE_LIST:
                         //全局稿件推荐
-                        ArrayList<HashMap<String, String>> articleList_mca = null;
+                        ArrayList<HashMap<String, String>> recommendedArticles = null;
                         try {
                             if (!(module.articles == null)) {
-                                articleList_mca = ArticleListParser.parse(module.articles.toString());
+                                recommendedArticles = ArticleListParser.parse(module.articles.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        recyclerView.setAdapter(new RecommendArticlesAdapter(context, articleList_mca));
+                        recyclerView.setAdapter(new RecommendArticlesAdapter(context, recommendedArticles));
                         break;
                     case VIEW_TYPE_SPECIAL_LIST:
                         //全局专题推荐
-                        ArrayList<HashMap<String, String>> articleList_msp = null;
+                        ArrayList<HashMap<String, String>> specialArticles = null;
                         try {
                             if (!(module.articles == null)) {
-                                articleList_msp = ArticleListParser.parse(module.articles.toString());
+                                specialArticles = ArticleListParser.parse(module.articles.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        recyclerView.setAdapter(new RecommendSpecialsAdapter(context, articleList_msp));
+                        recyclerView.setAdapter(new RecommendSpecialsAdapter(context, specialArticles));
                         break;
                     case VIEW_TYPE_LIVE_HEADER:
                         //要闻直播
                         if(showLive) {
-                            ArrayList<Column> columnsList3 = new ArrayList<>();
+                            ArrayList<Column> liveColumns = new ArrayList<>();
                             try {
                                 if (!(module.columns == null)) {
                                     JSONArray arrayColumn = new JSONArray(module.columns.toString());
@@ -595,7 +595,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                                         if (!StringUtils.isBlank(content)) {
                                             Column model = Column.objectFromData(content);
                                             if (model != null)
-                                                columnsList3.add(model);
+                                                liveColumns.add(model);
                                         }
                                     }
                                 }
@@ -610,8 +610,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
                             int columnCount = 0;
                             int lines = 1;
                             // 按 showType 计算行数
-                            if (columnsList3.size() > 0 && module.showType > 0) {
-                                columnCount = columnsList3.size();
+                            if (liveColumns.size() > 0 && module.showType > 0) {
+                                columnCount = liveColumns.size();
                                 int surplus = 0;
                                 if (module.showType == 1 || module.showType == 2) {
                                     surplus = columnCount % module.showType;
@@ -629,7 +629,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                                 }
                             }
 
-                            RecommendLiveHeaderView live_header = new RecommendLiveHeaderView(context, columnsList3, module.showType);
+                            RecommendLiveHeaderView live_header = new RecommendLiveHeaderView(context, liveColumns, module.showType);
 //                            MUST 高度需要赋值
                             if(module.markType ==2) {
                                 if(lines>1) {
@@ -830,7 +830,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                 // in place of the text or colour mark.
                 if(viewType == VIEW_TYPE_SUBSCRIBE_LIST){
                     Column selColumn = new Column();
-                    ArrayList<Column> columnsList2 = new ArrayList<>();
+                    ArrayList<Column> listedColumns = new ArrayList<>();
                     try {
                         if (!(module.columns == null)) {
                             JSONArray arrayColumn = new JSONArray(module.columns.toString());
@@ -839,15 +839,15 @@ public class SubscribeItemAdapter extends BaseAdapter {
                                 if (!StringUtils.isBlank(content)) {
                                     Column model = Column.objectFromData(content);
                                     if (model != null)
-                                        columnsList2.add(model);
+                                        listedColumns.add(model);
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (columnsList2.size() > 0) {
-                        selColumn = columnsList2.get(0);
+                    if (listedColumns.size() > 0) {
+                        selColumn = listedColumns.get(0);
                     }
 
                     markImage.setVisibility(View.VISIBLE);
@@ -887,10 +887,10 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     }else if(viewType == VIEW_TYPE_SPECIAL_LIST){
                         try {
                             if( module != null && module.articles != null) {
-                                ArrayList<HashMap<String, String>> articleList_mca = ArticleListParser.parse(module.articles.toString());
+                                ArrayList<HashMap<String, String>> specialArticles = ArticleListParser.parse(module.articles.toString());
                                 // The special list offers "more" only when it has at least 10
                                 // articles.
-                                if (articleList_mca != null && articleList_mca.size() >= 10) {
+                                if (specialArticles != null && specialArticles.size() >= 10) {
                                     moduleRightText.setVisibility(View.VISIBLE);
                                     moduleRightImage.setVisibility(View.GONE);
                                 } else {
@@ -908,8 +908,6 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         moduleRightText.setVisibility(View.GONE);
                         moduleRightImage.setVisibility(View.VISIBLE);
                     }
-                    // Final copy so the click listener can read the module.
-                    final InsertModuleBean module_ = module;
                     moduleRightLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -922,24 +920,24 @@ public class SubscribeItemAdapter extends BaseAdapter {
                             // Column when the module lists none.
                             Column selColumn = new Column();
                             try {
-                                    ArrayList<Column> columnsList2 = new ArrayList<>();
+                                    ArrayList<Column> listedColumns = new ArrayList<>();
                                     try {
-                                        if (!(module_.columns == null)) {
-                                            JSONArray arrayColumn = new JSONArray(module_.columns.toString());
+                                        if (!(module.columns == null)) {
+                                            JSONArray arrayColumn = new JSONArray(module.columns.toString());
                                             for (int j = 0, len1 = arrayColumn.length(); j < len1; j++) {
                                                 String content = arrayColumn.getString(j);
                                                 if (!StringUtils.isBlank(content)) {
                                                     Column model = Column.objectFromData(content);
                                                     if (model != null)
-                                                        columnsList2.add(model);
+                                                        listedColumns.add(model);
                                                 }
                                             }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (columnsList2.size() > 0) {
-                                        selColumn = columnsList2.get(0);
+                                    if (listedColumns.size() > 0) {
+                                        selColumn = listedColumns.get(0);
                                     }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -956,34 +954,34 @@ public class SubscribeItemAdapter extends BaseAdapter {
                                     context.startActivity(intent);
                                 break;
                                 case VIEW_TYPE_SUBSCRIBE_LIST:
-                                    Intent intent1 = new Intent();
+                                    Intent columnDetailIntent = new Intent();
                                     Bundle myBundle = new Bundle();
                                     // Opens the first listed column's detail, passing both its id
                                     // and the column itself.
                                     myBundle.putInt("columnId", selColumn.getColumnId());
                                     myBundle.putSerializable("column", selColumn);
-                                    intent1.putExtras(myBundle);
-                                    intent1.setClass(context, SubscribeColumnDetailActivity.class);
-                                    activity.startActivity(intent1);
+                                    columnDetailIntent.putExtras(myBundle);
+                                    columnDetailIntent.setClass(context, SubscribeColumnDetailActivity.class);
+                                    activity.startActivity(columnDetailIntent);
                                     break;
                                 case VIEW_TYPE_ARTICLE_LIST:
-                                    Intent intent2 = new Intent(activity, XHSpecialActivity.class);
-                                    Bundle bundle2 = new Bundle();
+                                    Intent specialIntent = new Intent(activity, XHSpecialActivity.class);
+                                    Bundle specialExtras = new Bundle();
                                     // The special node id is sent as a string and the column id as
                                     // an int.
-                                    bundle2.putString("specialnodeid", selColumn.specialColumn + "");
-                                    bundle2.putInt("newsid", selColumn.columnId);
-                                    intent2.putExtras(bundle2);
-                                    activity.startActivity(intent2);
+                                    specialExtras.putString("specialnodeid", selColumn.specialColumn + "");
+                                    specialExtras.putInt("newsid", selColumn.columnId);
+                                    specialIntent.putExtras(specialExtras);
+                                    activity.startActivity(specialIntent);
                                     break;
                                 case VIEW_TYPE_SPECIAL_LIST:
                                     Intent intent_more = new Intent(activity, GlobalArticlesRecommendActivity.class);
-                                    if(module_!=null) {
+                                    if(module!=null) {
                                         // The module id and name let the recommend screen load
                                         // this module's full list. currentColumn is passed along
                                         // in both branches.
-                                        intent_more.putExtra("moduleID", module_.module);
-                                        intent_more.putExtra("moduleName", module_.moduleName);
+                                        intent_more.putExtra("moduleID", module.module);
+                                        intent_more.putExtra("moduleName", module.moduleName);
                                         intent_more.putExtra("CurrentColumn", currentColumn);
                                     }else {
                                         intent_more.putExtra("moduleID", 0);
