@@ -293,9 +293,9 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
         // leaves the cursor at 0.
         if (videoList.size() > 0) {
             if (videoList.get(videoList.size() - 1) != null) {
-                String mapString1 = ArticleMapUtil.getString(videoList.get(videoList.size() - 1), "fileId");
-                if (!TextUtils.isEmpty(mapString1)) {
-                    lastFileId = Integer.parseInt(mapString1);
+                String lastFileIdText = ArticleMapUtil.getString(videoList.get(videoList.size() - 1), "fileId");
+                if (!TextUtils.isEmpty(lastFileIdText)) {
+                    lastFileId = Integer.parseInt(lastFileIdText);
                 }
             }
         }
@@ -476,19 +476,19 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
         String imageUrl = getCoverUrl(videoList.get(index));
         ArticleRecordManager.getInstance(readApp).onArticleShare(articleId, fullNodeName);
         ReadRecordManager.getInstance(ReaderApplication.getInstance()).addRecord("" + articleId, 0, 2, null);
-        String context = ArticleMapUtil.getString(videoList.get(index), "content"); // 分享文字内容
+        String shareText = ArticleMapUtil.getString(videoList.get(index), "content"); // 分享文字内容
         if (article != null) {
             // The share link stays empty when no url2 template is configured. Otherwise it is
             // "<url2>?data=<Base64 payload>".
             String shareUrl = "";
             if (readApp != null && readApp.appConfig != null && !StringUtils.isBlank(readApp.appConfig.getShareTemplate().getUrl2())) {
-                shareUrl = readApp.appConfig.getShareTemplate().getUrl2() + "?data=" + buildShareUrl(true, index);
+                shareUrl = readApp.appConfig.getShareTemplate().getUrl2() + "?data=" + buildShareData(true, index);
             }
             // When the item has no text of its own, the app-wide default share text is used.
-            if (StringUtils.isBlank(context) && readApp != null && !StringUtils.isBlank(readApp.shareDefaultContent)) {
-                context = readApp.shareDefaultContent;
+            if (StringUtils.isBlank(shareText) && readApp != null && !StringUtils.isBlank(readApp.shareDefaultContent)) {
+                shareText = readApp.shareDefaultContent;
             }
-            ShareHelper.getInstance(this).share(title, context, "", imageUrl,
+            ShareHelper.getInstance(this).share(title, shareText, "", imageUrl,
                     shareUrl, platform);
         }
     }
@@ -498,8 +498,8 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
      * into 4 characters, so a 120-byte JSON string becomes 160 characters. If anything throws, the
      * result is "", which leaves the link ending in "?data=".
      */
-    private String buildShareUrl(boolean isShare, int index) {
-        String shareurl = "";
+    private String buildShareData(boolean isShare, int index) {
+        String encodedData = "";
         accountInfo = getAccountInfo();
         // This local userId hides the field of the same name and comes from getId(), while
         // initData fills the field from getUid(). Without an account it is "0".
@@ -509,25 +509,25 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
             userName = accountInfo.getData().getUsername();
         }
         try {
-            JsonObject temp = new JsonObject();
-            temp.addProperty("articleId", ArticleMapUtil.getInt(videoList.get(index), "fileId"));
-            temp.addProperty("rootUrl", readApp.rootUrl);
-            temp.addProperty("articleType", 2);
-            temp.addProperty("colId", column.getColumnId());
-            temp.addProperty("siteId", readApp.siteId);
-            temp.addProperty("linkId", 0);
-            temp.addProperty("isShare", isShare);
-            temp.addProperty("systemType", 0);
-            temp.addProperty("appVersion", ReaderApplication.appVersion);
-            temp.addProperty("userId", userId);
-            temp.addProperty("userName", userName);
-            temp.addProperty("appId", this.getString(R.string.app_Id));
-            shareurl = Base64Encoder.encode(temp.toString()
+            JsonObject payload = new JsonObject();
+            payload.addProperty("articleId", ArticleMapUtil.getInt(videoList.get(index), "fileId"));
+            payload.addProperty("rootUrl", readApp.rootUrl);
+            payload.addProperty("articleType", 2);
+            payload.addProperty("colId", column.getColumnId());
+            payload.addProperty("siteId", readApp.siteId);
+            payload.addProperty("linkId", 0);
+            payload.addProperty("isShare", isShare);
+            payload.addProperty("systemType", 0);
+            payload.addProperty("appVersion", ReaderApplication.appVersion);
+            payload.addProperty("userId", userId);
+            payload.addProperty("userName", userName);
+            payload.addProperty("appId", this.getString(R.string.app_Id));
+            encodedData = Base64Encoder.encode(payload.toString()
                     .getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return shareurl;
+        return encodedData;
     }
 
 
@@ -1103,7 +1103,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
         LinearLayout shareQQzone = (LinearLayout) contentView.findViewById(R.id.popwindow_qzone);
         LinearLayout shareWeibo = (LinearLayout) contentView
                 .findViewById(R.id.popwindow_sinaweibo);
-        LinearLayout collectShare = (LinearLayout) contentView.findViewById(R.id.popwindow_night);
+        LinearLayout nightLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_night);
         LinearLayout tvsizeLL = (LinearLayout) contentView.findViewById(R.id.popwindow_fontsize);
         LinearLayout copyLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_copy_url);
         collectLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_collect);
@@ -1245,7 +1245,7 @@ public class ListVideoActivity extends BaseActivity implements VideoListView, Co
         HashMap<String, String> data = videoList.get(selectedIndex);
         if (data != null) {
             if (readApp != null && readApp.appConfig != null && !StringUtils.isBlank(readApp.appConfig.getShareTemplate().getUrl2())) {
-                shareUrl = readApp.appConfig.getShareTemplate().getUrl2() + "?data=" + buildShareUrl(true, selectedIndex);
+                shareUrl = readApp.appConfig.getShareTemplate().getUrl2() + "?data=" + buildShareData(true, selectedIndex);
             }
         }
         return shareUrl;
