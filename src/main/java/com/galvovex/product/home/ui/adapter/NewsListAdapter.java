@@ -127,7 +127,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
 
     private boolean nightMode = false;
     private boolean isCollectMode = false;
-    private boolean grayMode_placeholder = false;
+    private boolean grayMode = false;
     private boolean isShowMediaIcon = true;
     private boolean isMyFocus = false;
     private boolean isScribeArticle = false;
@@ -230,7 +230,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
         this.baseUrl = app.apiUrl;
         // Gray mode comes from the app config (turnGray == 1) and is never re-read by this
         // adapter.
-        grayMode_placeholder = app.appConfig.getTurnGray() == 1 ? true : false;
+        grayMode = app.appConfig.getTurnGray() == 1;
         nightMode = app.nightMode;
         this.parentColumnId = columnId;
         this.parentColumnName = columnName;
@@ -467,7 +467,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                 }
                 // Gray mode here tints the icon with a color filter rather than a Glide
                 // transformation.
-                if (grayMode_placeholder) {
+                if (grayMode) {
                     if (img_recommend_rolling != null) {
                         img_recommend_rolling.setColorFilter(DrawableUtil.grayColorFilter());
                     }
@@ -507,43 +507,43 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         e.printStackTrace();
                     }
 
-                    // flag is the number of pages the live header needs. showType 1 and 2 use
+                    // pageCount is the number of pages the live header needs. showType 1 and 2 use
                     // pages of showType columns, 3 uses pages of 6 and 4 pages of 8, and a partial
                     // page counts as one. For example, 7 columns with showType 3 give 7 / 6 = 1
-                    // remainder 1, so flag = 2. No columns or showType <= 0 gives count 0 and flag
-                    // 1; showType above 4 gives flag 0.
+                    // remainder 1, so pageCount = 2. No columns or showType <= 0 gives count 0 and
+                    // pageCount 1; showType above 4 gives pageCount 0.
                     int count;
-                    int flag;
+                    int pageCount;
                     if (recommendColumns.size() > 0 && bean.showType > 0) {
                         count = recommendColumns.size();
-                        int poiont;
+                        int remainder;
                         if (bean.showType == 1 || bean.showType == 2) {
-                            poiont = count % bean.showType;
-                            flag = count / bean.showType;
+                            remainder = count % bean.showType;
+                            pageCount = count / bean.showType;
                         } else if (bean.showType == 3) {
-                            poiont = count % 6;
-                            flag = count / 6;
+                            remainder = count % 6;
+                            pageCount = count / 6;
                         } else if (bean.showType == 4) {
-                            poiont = count % 8;
-                            flag = count / 8;
+                            remainder = count % 8;
+                            pageCount = count / 8;
                         } else {
-                            poiont = 0;
-                            flag = 0;
+                            remainder = 0;
+                            pageCount = 0;
                         }
-                        if (poiont != 0) {
-                            flag += 1;
+                        if (remainder != 0) {
+                            pageCount += 1;
                         }
                     } else {
                         count = 0;
-                        flag = 1;
+                        pageCount = 1;
                     }
                     RecommendLiveHeaderView mRecommendlayout = new RecommendLiveHeaderView(context, recommendColumns, bean.showType);
                     // Ratio table: markType 2, which also hides the title row further down, has
-                    // its own values. Within each table a multi-page header (flag > 1) gets one
+                    // its own values. Within each table a multi-page header (pageCount > 1) gets one
                     // value per showType. A single page with showType 3 or 4 depends on whether
                     // count exceeds 3 or 4. A showType outside 1 to 4 sets no ratio.
                     if (bean.markType == 2) {
-                        if (flag > 1) {
+                        if (pageCount > 1) {
                             if (bean.showType == 1)
                                 mRecommendlayout.setRatio(2.467);
                             else if (bean.showType == 2) {
@@ -572,7 +572,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                 }
                             }
                         }
-                    } else if (flag > 1) {
+                    } else if (pageCount > 1) {
                         if (bean.showType == 1)
                             mRecommendlayout.setRatio(2.038);
                         else if (bean.showType == 2) {
@@ -743,35 +743,35 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
 
             ImageView iCon = (ImageView) headerView.findViewById(R.id.news_item_image);
             //封面图背景
-            final View mView = headerView.findViewById(R.id.news_item_image_default);
+            final View coverBackground = headerView.findViewById(R.id.news_item_image_default);
 
-            final TextView showMoreTv = (TextView) headerView.findViewById(R.id.news_item_mark);
+            final TextView markView = (TextView) headerView.findViewById(R.id.news_item_mark);
             iCon.setVisibility(View.GONE);
-            showMoreTv.setVisibility(View.GONE);
-            mView.setVisibility(View.GONE);
+            markView.setVisibility(View.GONE);
+            coverBackground.setVisibility(View.GONE);
             // markColor replaces the text badge with a theme-colored block. Without it the badge
             // is shown only for columns, special and articles modules, and its text and background
             // are set only when a theme color exists.
             if (bean.markColor) {
                 iCon.setVisibility(View.GONE);
-                showMoreTv.setVisibility(View.GONE);
-                mView.setVisibility(View.VISIBLE);
+                markView.setVisibility(View.GONE);
+                coverBackground.setVisibility(View.VISIBLE);
                 //封面背景
                 if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
-                    mView.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
+                    coverBackground.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
                 }
             } else {
                 iCon.setVisibility(View.GONE);
-                mView.setVisibility(View.GONE);
+                coverBackground.setVisibility(View.GONE);
                 if (style == typeModuleColumns || style == typeModuleSpecial || style == typeModuleArticles) {
-                    showMoreTv.setVisibility(View.VISIBLE);
+                    markView.setVisibility(View.VISIBLE);
                     if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
                         // 预置控件背景
                         Drawable bg_pre_sub = DrawableUtil.createBackground(Color.parseColor(app.themeBean.getThemeColor()),
                                 Color.parseColor(app.themeBean.getThemeColor()), 0, 0, 0, 4);
 
-                        showMoreTv.setBackgroundDrawable(bg_pre_sub);
-                        showMoreTv.setText(bean.markTag);
+                        markView.setBackgroundDrawable(bg_pre_sub);
+                        markView.setText(bean.markTag);
                     }
                 }
             }
@@ -779,23 +779,23 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
             // colored block, and 2 hides the whole title row.
             if (style == typeModuleRolling) {
                 if (bean.markType == 0) {
-                    showMoreTv.setVisibility(View.VISIBLE);
+                    markView.setVisibility(View.VISIBLE);
                     recommend_title_view.setVisibility(View.VISIBLE);
                     if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
                         // 预置控件背景
                         Drawable bg_pre_sub = DrawableUtil.createBackground(Color.parseColor(app.themeBean.getThemeColor()),
                                 Color.parseColor(app.themeBean.getThemeColor()), 0, 0, 0, 4);
 
-                        showMoreTv.setBackgroundDrawable(bg_pre_sub);
-                        showMoreTv.setText(bean.markTag);
+                        markView.setBackgroundDrawable(bg_pre_sub);
+                        markView.setText(bean.markTag);
                     }
                 } else if (bean.markType == 1) {
                     iCon.setVisibility(View.GONE);
-                    showMoreTv.setVisibility(View.GONE);
-                    mView.setVisibility(View.VISIBLE);
+                    markView.setVisibility(View.GONE);
+                    coverBackground.setVisibility(View.VISIBLE);
                     recommend_title_view.setVisibility(View.VISIBLE);
                     if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
-                        mView.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
+                        coverBackground.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
                     }
                 } else if (bean.markType == 2) {
                     recommend_title_view.setVisibility(View.GONE);
@@ -806,30 +806,30 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
             if (style == typeModuleLive && liveHeaderEnabled) {
                 if (bean.markType == 0) {
                     iCon.setVisibility(View.GONE);
-                    mView.setVisibility(View.GONE);
-                    showMoreTv.setVisibility(View.VISIBLE);
+                    coverBackground.setVisibility(View.GONE);
+                    markView.setVisibility(View.VISIBLE);
                     recommend_title_view.setVisibility(View.VISIBLE);
                     if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
                         // 预置控件背景
                         Drawable bg_pre_sub = DrawableUtil.createBackground(Color.parseColor(app.themeBean.getThemeColor()),
                                 Color.parseColor(app.themeBean.getThemeColor()), 0, 0, 0, 4);
 
-                        showMoreTv.setBackgroundDrawable(bg_pre_sub);
-                        showMoreTv.setText(bean.markTag);
+                        markView.setBackgroundDrawable(bg_pre_sub);
+                        markView.setText(bean.markTag);
                     }
                 } else if (bean.markType == 1) {
                     iCon.setVisibility(View.GONE);
-                    showMoreTv.setVisibility(View.GONE);
-                    mView.setVisibility(View.VISIBLE);
+                    markView.setVisibility(View.GONE);
+                    coverBackground.setVisibility(View.VISIBLE);
                     recommend_title_view.setVisibility(View.VISIBLE);
                     if (app != null && app.themeBean != null && !StringUtils.isBlank(app.themeBean.getThemeColor())) {
-                        mView.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
+                        coverBackground.setBackgroundColor(Color.parseColor(app.themeBean.getThemeColor()));
                     }
                 } else if (bean.markType == 2) {
                     recommend_title_view.setVisibility(View.GONE);
                     iCon.setVisibility(View.GONE);
-                    showMoreTv.setVisibility(View.GONE);
-                    mView.setVisibility(View.GONE);
+                    markView.setVisibility(View.GONE);
+                    coverBackground.setVisibility(View.GONE);
                     tvTitle.setVisibility(View.GONE);
                     showMoreLayout.setVisibility(View.GONE);
                 }
@@ -861,10 +861,10 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                 }
 
                 iCon.setVisibility(View.VISIBLE);
-                showMoreTv.setVisibility(View.GONE);
-                mView.setVisibility(View.GONE);
+                markView.setVisibility(View.GONE);
+                coverBackground.setVisibility(View.GONE);
                 if (column != null) {
-                    if (grayMode_placeholder) {
+                    if (grayMode) {
                         Glide.with(context)
                                 .load(column.getPadIcon())
                                 .centerCrop().crossFade()
@@ -1824,17 +1824,17 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                             switch (currentColumn.getCountClickConfig()) {
                                 case 0://默认配置
                                     if (app.listConfigBean.getShowCountClick() == 1) {
-                                        int count1;
+                                        int count;
                                         if (!TextUtils.isEmpty(clickCount)) {
-                                            count1 = Integer.parseInt(clickCount);
+                                            count = Integer.parseInt(clickCount);
                                         } else {
-                                            count1 = 0;
+                                            count = 0;
                                         }
                                         // Counts above 9999 show in units of 10,000 with one
                                         // truncated decimal. For example, 123456 gives 12 and 3456
                                         // / 1000 = 3, so "12.3万", and 10000 gives "1.0万".
-                                        if (count1 > 9999) {
-                                            mTimeStr = count1 / 10000 + "." + (count1 % 10000) / 1000 + "万";
+                                        if (count > 9999) {
+                                            mTimeStr = count / 10000 + "." + (count % 10000) / 1000 + "万";
                                         } else {
                                             mTimeStr = "" + clickCount;
                                         }
@@ -1862,9 +1862,9 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         }
                     } else {
                         if (app.listConfigBean.getShowCountClick() == 1) {
-                            int count2 = TextUtils.isEmpty(clickCount) ? 0 : Integer.parseInt(clickCount);
-                            if (count2 > 9999) {
-                                mTimeStr = count2 / 10000 + "." + (count2 % 10000) / 1000 + "万";
+                            int count = TextUtils.isEmpty(clickCount) ? 0 : Integer.parseInt(clickCount);
+                            if (count > 9999) {
+                                mTimeStr = count / 10000 + "." + (count % 10000) / 1000 + "万";
                             } else {
                                 mTimeStr = "" + clickCount;
                             }
@@ -1939,7 +1939,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
 
             String copyRightText = "";
             try {
-                if (Integer.valueOf(ArticleMapUtil.getString(thisMap, "copyRight")).intValue() == 1) {
+                if (Integer.parseInt(ArticleMapUtil.getString(thisMap, "copyRight")) == 1) {
                     copyRightText = "原创";
                 } else {
                     copyRightText = "";
@@ -2053,10 +2053,6 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         }
                     }
                 }
-                if (!StringUtils.isBlank(app.themeBean.getThemeColor())) {
-                    app.themeBean.getThemeColor();
-                }
-                boolean isNeedGrayTheme = grayMode_placeholder;
                 if (nightMode) {
                     Drawable drawable = DrawableUtil.createBackground(NewsListAdapter.this.context.getResources().getColor(R.color.night_404040),
                             NewsListAdapter.this.context.getResources().getColor(R.color.night_404040),
@@ -2272,7 +2268,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                     // otherwise the placeholder stays. With isSetOpen false they always load.
                     if (app.newsListConfig.isSetOpen) {
                         if (app.newsListConfig.isConnWIFI) {
-                            if (grayMode_placeholder) {
+                            if (grayMode) {
                                 Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).placeholder(R.drawable.nflogo).into(imageView);
                             } else {
                                 Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().placeholder(R.drawable.nflogo).into(imageView);
@@ -2281,7 +2277,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        if (grayMode_placeholder) {
+                        if (grayMode) {
                             Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).placeholder(R.drawable.nflogo).into(imageView);
                         } else {
                             Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().placeholder(R.drawable.nflogo).into(imageView);
@@ -2290,7 +2286,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
 
                 } else {
                     imageView.setImageResource(R.drawable.nflogo);
-                    if (grayMode_placeholder) {
+                    if (grayMode) {
                         Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().bitmapTransform(new Transformation[]{new GrayscaleTransformation(NewsListAdapter.this.context)}).placeholder(R.drawable.nflogo).into(imageView);
                     } else {
                         Glide.with(context).load(imageUrl).skipMemoryCache(false).centerCrop().crossFade().placeholder(R.drawable.nflogo).into(imageView);
@@ -2391,23 +2387,23 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                 int totalSeconds = ArticleMapUtil.getInt(thisMap, "duration");
                 int minutes = totalSeconds / 60;
                 int hours = minutes / 60;
-                String hstr = hours > 0 ? hours + ":" : "";//小时时间
+                String hourPart = hours > 0 ? hours + ":" : "";//小时时间
                 int min = minutes % 60;//分钟时间
-                String mstr;
+                String minutePart;
                 if (min < 10) {
-                    mstr = "0" + min + ":";
+                    minutePart = "0" + min + ":";
                 } else {
-                    mstr = min + ":";
+                    minutePart = min + ":";
                 }
-                int sce = totalSeconds % 60;//秒
-                String str;
-                if (sce < 10) {
-                    str = "0" + sce;
+                int seconds = totalSeconds % 60;//秒
+                String secondPart;
+                if (seconds < 10) {
+                    secondPart = "0" + seconds;
                 } else {
-                    str = "" + sce;
+                    secondPart = "" + seconds;
                 }
-                LogUtil.info("time = " + hours + min + sce);
-                videoLengthView.setText(hstr + mstr + str);
+                LogUtil.info("time = " + hours + min + seconds);
+                videoLengthView.setText(hourPart + minutePart + secondPart);
                 videoLengthView.setVisibility(View.GONE);
                 videoIcon.setVisibility(View.VISIBLE);
             } else {
@@ -2465,7 +2461,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                 if (((LiveHolder) this).liveStatusView != null) {
                                     // In gray mode the replay label gets the theme-color
                                     // background instead of its own drawable.
-                                    if (grayMode_placeholder) {
+                                    if (grayMode) {
                                         int bgColor = Color.parseColor(app.themeBean.getThemeColor());
                                         Drawable drawable = DrawableUtil.createBackground(bgColor, bgColor, 0, 0, 0, dipToPx(context, 3.0F));
                                         ((LiveHolder) this).liveStatusView.setBackgroundDrawable(drawable);
@@ -2555,7 +2551,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                     ((TopicHolder) this).attentionView.setText("关注");
                     ((TopicHolder) this).attentionView.setTextColor(Color.parseColor("#ffffff"));
                 } else {
-                    Drawable drawable = DrawableUtil.createBackground(0,
+                    Drawable drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                             Color.parseColor(app.themeBean.getThemeColor()), 2, 0, 0, 55);
                     ((TopicHolder) this).attentionView.setBackgroundDrawable(drawable);
                     ((TopicHolder) this).attentionView.setText("已关注");
@@ -2588,7 +2584,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
 
                                         if (resultBean != null && resultBean.getData() != null) {
                                             try {
-                                                if (new org.json.JSONObject(((ResultBean) response).getData().toString())
+                                                if (new org.json.JSONObject(resultBean.getData().toString())
                                                         .getBoolean("result")) {
                                                     // Updates the map at the position captured when this
                                                     // row was bound. The button is repainted directly
@@ -2607,7 +2603,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                                     ToastUtil.show(NewsListAdapter.this.context, "关注成功");
                                                     RefreshEvent rm = new RefreshEvent(4000, 0, topicFileId);
                                                     EventBus.getDefault().post(rm);
-                                                    Drawable drawable = DrawableUtil.createBackground(0,
+                                                    Drawable drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                                             Color.parseColor(app.themeBean.getThemeColor()), 2, 0, 0, 55);
                                                     ((TextView) v).setBackgroundDrawable(drawable);
                                                     ((TextView) v).setText("已关注");
@@ -2696,22 +2692,19 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         long voteEndDate = obj.optLong("endDate");
                         LogUtil.d("setData: voteStartDate:" + voteStartDate + ",voteEndDate:" + voteEndDate);
                         // 设置投票时间
-                        String pubtime1 = DateUtil.formatDate(voteEndDate, "yyyy-MM-dd");
-                        String voteStartDateStr = DateUtil.formatDate(voteStartDate, "yyyy-MM-dd");
-
-                        String pubtime = DateUtil.formatDate(voteEndDate, "yyyy-MM-dd");
+                        String endTime = DateUtil.formatDate(voteEndDate, "yyyy-MM-dd");
                         String startTime = DateUtil.formatDate(voteStartDate, "yyyy-MM-dd");
                         // Small vote rows that carry a tag hide the end date; big and alt vote
                         // rows always show it.
                         if ((itemType == typeVote || itemType == typeVoteBig || itemType == typeVoteAlt)
-                                && !StringUtils.isBlank(pubtime1) && ((VoteHolder) this).voteTimeView != null) {
+                                && !StringUtils.isBlank(endTime) && ((VoteHolder) this).voteTimeView != null) {
                             if (!StringUtils.isBlank(mThisArticleTag) && itemType != typeVoteBig && itemType != typeVoteAlt) {
                                 if (((VoteHolder) this).voteTimeView != null) {
                                     ((VoteHolder) this).voteTimeView.setVisibility(View.GONE);
                                 }
                             } else {
                                 ((VoteHolder) this).voteTimeView.setVisibility(View.VISIBLE);
-                                ((VoteHolder) this).voteTimeView.setText(pubtime1 + " 结束");
+                                ((VoteHolder) this).voteTimeView.setText(endTime + " 结束");
                             }
                         }
                         // 投票文章显示投票总次数
@@ -2726,11 +2719,11 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                 }
                             }
                         }
-                        long currentCourrentTimeMillis = System.currentTimeMillis();
+                        long nowMillis = System.currentTimeMillis();
                         if (itemType == typeActivity || itemType == typeActivityBig || itemType == typeActivityAlt) {
                             // Before the start, activities show the start date; from then on they
                             // show the end date. The same tag rule as for votes applies.
-                            if (currentCourrentTimeMillis < voteStartDate) {
+                            if (nowMillis < voteStartDate) {
                                 if (((ActivityHolder) this).activityTimeView != null) {
                                     if (!StringUtils.isBlank(mThisArticleTag) && itemType != typeActivityBig && itemType != typeActivityAlt) {
                                         ((ActivityHolder) this).activityTimeView.setVisibility(View.GONE);
@@ -2742,7 +2735,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                 if (((ActivityHolder) this).activityStatusView != null) {
                                     ((ActivityHolder) this).activityStatusView.setVisibility(View.VISIBLE);
                                     ((ActivityHolder) this).activityStatusView.setTextColor(Color.parseColor(app.themeBean.getThemeColor()));
-                                    Drawable drawable = DrawableUtil.createBackground(0,
+                                    Drawable drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                             Color.parseColor(app.themeBean.getThemeColor()), 2, 0, 0, dipToPx(context, 4.0F));
                                     ((ActivityHolder) this).activityStatusView.setBackgroundDrawable(drawable);
                                     ((ActivityHolder) this).activityStatusView.setText("活动将开始");
@@ -2752,7 +2745,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                     ((ActivityHolder) this).activityTimeView.setVisibility(View.GONE);
                                 } else {
                                     ((ActivityHolder) this).activityTimeView.setVisibility(View.VISIBLE);
-                                    ((ActivityHolder) this).activityTimeView.setText(pubtime + " 结束");
+                                    ((ActivityHolder) this).activityTimeView.setText(endTime + " 结束");
                                 }
                             }
                         }
@@ -2760,12 +2753,12 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         // Status comes from now against start and end. Before start it reads
                         // "将开始"; after end "已结束" with a #666666 border at night or #C9C9C9 by day.
                         // Otherwise it reads "进行中" in the theme color.
-                        if (currentCourrentTimeMillis < voteStartDate) {//投票将开始
+                        if (nowMillis < voteStartDate) {//投票将开始
                             if ((itemType == typeVote || itemType == typeVoteBig || itemType == typeVoteAlt)
                                     && ((VoteHolder) this).voteStatusView != null) {
                                 ((VoteHolder) this).voteStatusView.setVisibility(View.VISIBLE);
                                 ((VoteHolder) this).voteStatusView.setTextColor(Color.parseColor(app.themeBean.getThemeColor()));
-                                Drawable drawable = DrawableUtil.createBackground(0,
+                                Drawable drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                         Color.parseColor(app.themeBean.getThemeColor()), 2, 0, 0, dipToPx(context, 4.0F));
                                 ((VoteHolder) this).voteStatusView.setBackgroundDrawable(drawable);
                                 // A recycled holder may still carry a countdown from an earlier
@@ -2775,7 +2768,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                 }
                                 ((VoteHolder) this).voteStatusView.setText("投票将开始");
                             }
-                        } else if (currentCourrentTimeMillis > voteEndDate) {//已结束
+                        } else if (nowMillis > voteEndDate) {//已结束
                             if (itemType != typeVote && itemType != typeVoteBig && itemType != typeVoteAlt) {
                                 if ((itemType == typeActivityBig || itemType == typeActivity || itemType == typeActivityAlt)
                                         && ((ActivityHolder) this).activityStatusView != null) {
@@ -2783,10 +2776,10 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                     ((ActivityHolder) this).activityStatusView.setTextColor(Color.parseColor("#999999"));
                                     Drawable drawable;
                                     if (nightMode) {
-                                        drawable = DrawableUtil.createBackground(0,
+                                        drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                                 Color.parseColor("#666666"), 2, 0, 0, dipToPx(context, 4.0F));
                                     } else {
-                                        drawable = DrawableUtil.createBackground(0,
+                                        drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                                 Color.parseColor("#C9C9C9"), 2, 0, 0, dipToPx(context, 4.0F));
                                     }
                                     ((ActivityHolder) this).activityStatusView.setBackgroundDrawable(drawable);
@@ -2798,10 +2791,10 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
 
                                 Drawable drawable;
                                 if (nightMode) {
-                                    drawable = DrawableUtil.createBackground(0,
+                                    drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                             Color.parseColor("#666666"), 2, 0, 0, dipToPx(context, 4.0F));
                                 } else {
-                                    drawable = DrawableUtil.createBackground(0,
+                                    drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                             Color.parseColor("#C9C9C9"), 2, 0, 0, dipToPx(context, 4.0F));
                                 }
 
@@ -2810,14 +2803,14 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                 if (((VoteHolder) this).countDownTimer != null) {
                                     ((VoteHolder) this).countDownTimer.cancel();
                                 }
-                                if (!StringUtils.isBlank(pubtime1) && ((VoteHolder) this).voteTimeView != null) {
+                                if (!StringUtils.isBlank(endTime) && ((VoteHolder) this).voteTimeView != null) {
                                     if (!StringUtils.isBlank(mThisArticleTag) && itemType != typeVoteBig && itemType != typeVoteAlt) {
                                         if (((VoteHolder) this).voteTimeView != null) {
                                             ((VoteHolder) this).voteTimeView.setVisibility(View.GONE);
                                         }
                                     } else {
                                         ((VoteHolder) this).voteTimeView.setVisibility(View.VISIBLE);
-                                        ((VoteHolder) this).voteTimeView.setText(pubtime1 + " 结束");
+                                        ((VoteHolder) this).voteTimeView.setText(endTime + " 结束");
                                     }
                                 }
                             }
@@ -2826,7 +2819,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                     && ((ActivityHolder) this).activityStatusView != null) {
                                 ((ActivityHolder) this).activityStatusView.setVisibility(View.VISIBLE);
                                 ((ActivityHolder) this).activityStatusView.setTextColor(Color.parseColor(app.themeBean.getThemeColor()));
-                                Drawable drawable = DrawableUtil.createBackground(0,
+                                Drawable drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                         Color.parseColor(app.themeBean.getThemeColor()), 2, 0, 0, dipToPx(context, 4.0F));
                                 ((ActivityHolder) this).activityStatusView.setBackgroundDrawable(drawable);
                                 ((ActivityHolder) this).activityStatusView.setText("活动进行中");
@@ -2834,11 +2827,11 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         } else if (((VoteHolder) this).voteStatusView != null) {//投票进行中
                             ((VoteHolder) this).voteStatusView.setVisibility(View.VISIBLE);
                             ((VoteHolder) this).voteStatusView.setTextColor(Color.parseColor(app.themeBean.getThemeColor()));
-                            Drawable drawable = DrawableUtil.createBackground(0,
+                            Drawable drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                     Color.parseColor(app.themeBean.getThemeColor()), 2, 0, 0, dipToPx(context, 4.0F));
                             ((VoteHolder) this).voteStatusView.setBackgroundDrawable(drawable);
                             ((VoteHolder) this).voteStatusView.setText("投票进行中");
-                            if (!StringUtils.isBlank(pubtime1) && ((VoteHolder) this).voteTimeView != null) {
+                            if (!StringUtils.isBlank(endTime) && ((VoteHolder) this).voteTimeView != null) {
                                 if (!StringUtils.isBlank(mThisArticleTag) && itemType != typeVoteBig && itemType != typeVoteAlt) {
                                     if (((VoteHolder) this).voteTimeView != null) {
                                         ((VoteHolder) this).voteTimeView.setVisibility(View.GONE);
@@ -2890,10 +2883,10 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         ((ActivityHolder) this).activityStatusView.setTextColor(Color.parseColor("#999999"));
                         Drawable drawable;
                         if (nightMode) {
-                            drawable = DrawableUtil.createBackground(0,
+                            drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                     Color.parseColor("#666666"), 2, 0, 0, dipToPx(context, 4.0F));
                         } else {
-                            drawable = DrawableUtil.createBackground(0,
+                            drawable = DrawableUtil.createBackground(Color.TRANSPARENT,
                                     Color.parseColor("#C9C9C9"), 2, 0, 0, dipToPx(context, 4.0F));
                         }
                         ((ActivityHolder) this).activityStatusView.setBackgroundDrawable(drawable);
@@ -2913,40 +2906,40 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
             // Meta rows come from newsListConfig.infoItems, up to four style codes for
             // bindMetaText. Columns with style index 225 get an empty list, and vote and activity
             // rows get none, so their info views are left untouched.
-            List<Integer> moudleList;
+            List<Integer> infoStyles;
             if (currentColumn != null && currentColumn.getColumnStyleIndex() == 225) {
-                moudleList = createEmptyIntList();
+                infoStyles = createEmptyIntList();
             } else if (itemType != typeVote && itemType != typeVoteBig && itemType != typeVoteAlt) {
                 if (itemType != typeActivity && itemType != typeActivityBig && itemType != typeActivityAlt) {
-                    moudleList = app.newsListConfig.infoItems;
+                    infoStyles = app.newsListConfig.infoItems;
                 } else {
-                    moudleList = null;
+                    infoStyles = null;
                 }
             } else {
-                moudleList = null;
+                infoStyles = null;
             }
             // Slots past the list length are hidden. For example, infoItems [0, 2] puts the time
             // in infoView0 and the clicks in infoView1 and hides the other two.
-            if (moudleList != null && moudleList.size() > 0) {
-                if (moudleList.size() > 0) {
-                    bindMetaText(viewType, infoView0, moudleList.get(0), thisMap);
+            if (infoStyles != null && infoStyles.size() > 0) {
+                if (infoStyles.size() > 0) {
+                    bindMetaText(viewType, infoView0, infoStyles.get(0), thisMap);
                 }
-                if (moudleList.size() > 1) {
-                    bindMetaText(viewType, infoView1, moudleList.get(1), thisMap);
+                if (infoStyles.size() > 1) {
+                    bindMetaText(viewType, infoView1, infoStyles.get(1), thisMap);
                 } else {
                     if (infoView1 != null) {
                         infoView1.setVisibility(View.GONE);
                     }
                 }
-                if (moudleList.size() > 2) {
-                    bindMetaText(viewType, infoView2, moudleList.get(2), thisMap);
+                if (infoStyles.size() > 2) {
+                    bindMetaText(viewType, infoView2, infoStyles.get(2), thisMap);
                 } else {
                     if (infoView2 != null) {
                         infoView2.setVisibility(View.GONE);
                     }
                 }
-                if (moudleList.size() > 3) {
-                    bindMetaText(viewType, infoView3, moudleList.get(3), thisMap);
+                if (infoStyles.size() > 3) {
+                    bindMetaText(viewType, infoView3, infoStyles.get(3), thisMap);
                 } else {
                     if (infoView3 != null) {
                         infoView3.setVisibility(View.GONE);
@@ -3112,7 +3105,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                     // gray mode is a color filter on the view instead of a Glide transformation.
                     if (app.newsListConfig.isSetOpen) {
                         if (app.newsListConfig.isConnWIFI) {
-                            if (grayMode_placeholder) {
+                            if (grayMode) {
                                 Glide.with(activity)
                                         .load(url)
                                         .centerCrop()
@@ -3141,7 +3134,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.nflogo)
                                 .into(singleImage);
-                        if (grayMode_placeholder) {
+                        if (grayMode) {
                             singleImage.setColorFilter(DrawableUtil.grayColorFilter());
                         }
                     }
@@ -3209,7 +3202,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                         viewList.get(i).setVisibility(View.VISIBLE);
                         if (app.newsListConfig.isSetOpen) {
                             if (app.newsListConfig.isConnWIFI) {
-                                if (grayMode_placeholder) {
+                                if (grayMode) {
                                     Glide.with(activity)
                                             .load(url)
                                             .centerCrop()
@@ -3238,7 +3231,7 @@ public class NewsListAdapter extends ArrayAdapter implements WenJuanScoreView {
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.nflogo)
                                     .into(viewList.get(i));
-                            if (grayMode_placeholder) {
+                            if (grayMode) {
                                 viewList.get(i).setColorFilter(DrawableUtil.grayColorFilter());
                             }
                         }
