@@ -1,6 +1,7 @@
 /*
- * Stand-in for the JCVideoPlayer library (a video renderer, not served by any registry): a plain
- * view that keeps track of the one player marked playing. It decodes and plays nothing.
+ * Stand-in for the JCVideoPlayer library (a video renderer; the served versions lack the back
+ * listener and mobile-data notice that the app calls): a plain view that keeps track of the one
+ * player marked playing. It decodes and plays nothing.
  */
 package fm.jiecao.jcvideoplayer_lib;
 

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the JCVideoPlayer library (a video renderer, not served by any registry): the
- * standard player with a cover, a start button, a play bar, a mobile-data notice and a back
- * button. A centre text shows its state instead of any video.
+ * Stand-in for the JCVideoPlayer library (a video renderer; the served versions lack the back
+ * listener and mobile-data notice that the app calls): the standard player with a cover, a start
+ * button, a play bar, a mobile-data notice and a back button. A centre text shows its state
+ * instead of any video.
  */
 package fm.jiecao.jcvideoplayer_lib;
 
